@@ -1,0 +1,373 @@
+package net.sf.cyralor.model.expression;
+
+import java.util.ArrayList;
+import java.util.Stack;
+
+import net.sf.cyralor.model.FClass;
+import net.sf.cyralor.model.Game;
+
+/***
+ * Diese Klasse parst und wertet Ausdrücke in Textform aus.
+ * Dazu wird der Infix-Ausdruck in einen Ausdruckbaum umgewandelt (exp2tree()), 
+ * der ausgewertet werden kann (eval() -&gt; Node.eval()).
+ * Basis der Nodes sind Strings. Es wird im Ergebnis immer ein String geliefert.
+ */
+public class DbgExp
+{
+    private Node root; // Wurzelzelle des Ausdruckbaums
+    private Game game; // das aktuelle Spiel
+    private FClass callerClass; // das Objekt, in dessen Kontext die Expression evaluiert werden soll
+    private Function callerFunc; // die Methode des Objekts
+    
+    final static String DELIM = ","; // Trennzeichen für Terminale
+    final static String ALLOP = "()*/+-.,"; // Operatoren
+    
+    public DbgExp (String exp, Game game, FClass callerClass, Function callerFunc)
+    {
+        this.game = game;
+        this.callerClass = callerClass;
+        this.callerFunc = callerFunc;
+        // A parse failure leaves root null, and eval() then returns an error text instead of
+        // throwing.
+        root = exp2tree(exp);
+    }
+    
+    /***
+     * Berechnung des Ergebnis des Ausdrucks.
+     */
+    public String eval ()
+    {
+        String result = (root != null) ? root.eval(callerClass, callerFunc)
+                : "Ungültiger Ausdruck";
+        return result;
+    }
+    
+    /***
+     * In-Order to Post-Order Konversion<br>
+     * &quot;Plimage.width/w&quot; ergibt z.B. &quot;Plimage,width,.,w,/&quot;
+     * (technisch als String mit Strings). 
+     * @param infix Ausdruck in Infix-Notation
+     * @return Referenz auf das Wurzelelement des Baums, null bei Fehler
+     */
+    private Node exp2tree (String infix)
+    {
+        Stack<String> st = new Stack<String>(); //for stacking operators
+        Stack<Node> sn = new Stack<Node>(); //for stacking nodes
+        ArrayList<String> t = new ArrayList<String>();
+        ArrayList<Node> ln = new ArrayList<Node>(); //a list of nodes
+        StringBuffer buf = new StringBuffer();
+        String s = "";
+        boolean last = false;
+        Node result = null;
+        
+        try
+        {
+            int i;
+            for (i = 0; i < infix.length(); i++)
+            {
+                char c = infix.charAt(i);
+                // The second test is redundant, because ALLOP already contains both parentheses.
+                boolean isOperand = (ALLOP.indexOf(c) < 0) && (("()".indexOf(c) < 0));
+                if (isOperand)
+                    s += c;
+                // The last character flushes the pending operand even if no operator follows it.
+                if (!isOperand || (i == infix.length() - 1))
+                {
+                    //before adding ( to operator stack, first check if it is indeed a function
+                    if ((c == '(') && (last))
+                    {
+                        st.push("$" + s); //must append $ to denote it as function
+                        s = "";
+                    }
+                    if (!s.equals(""))
+                        t.add(s);
+                    if (!isOperand)
+                    {
+                        t.add(String.valueOf(c));
+                        s = "";
+                        // Closing a call moves the "$" token into the token list right after the
+                        // ")", so the second pass emits it after its arguments.
+                        if ((c == ')') && (!st.empty()))
+                            t.add((String) st.pop());
+                    }
+                }
+                last = isOperand;
+            } // for (i = 0; i < infix.length(); i++
+            
+            for (i = 0; i < t.size(); i++)
+            {
+                String token = ((String) t.get(i)).trim();
+                if (token.equals(")"))
+                {
+                    String popper;
+                    // Pops until the matching "("; unbalanced input makes Stack.pop() throw, and
+                    // the catch below turns that into a null result.
+                    while (!(popper = (String) st.pop()).equals("("))
+                    {
+                        // Commas separate arguments only and are never written to the postfix
+                        // output.
+                        if (!popper.equals(DELIM))
+                            buf.append(popper + DELIM);
+                    } // while
+                }
+                else if (token.equals("("))
+                    st.push(token);
+                else if (ALLOP.indexOf(token.charAt(0)) >= 0)
+                { // an operator
+                    // Equal priority pops the stacked operator, so operators of one level
+                    // associate to the left.
+                    while (!st.isEmpty() && !isLower((String) st.peek(), token))
+                    {
+                        s = (String) st.pop();
+                        if (!s.equals(DELIM))
+                            buf.append(s + DELIM);
+                    }
+                    st.push(token); //push higher order token
+                }
+                else
+                { //not an operator
+                    if (!token.equals(" "))
+                        buf.append(token + DELIM);
+                }
+            } // for (i = 0; i < t.size(); i++
+            
+            while (!st.isEmpty())
+                buf.append((String) st.pop() + DELIM);
+                
+            s = new String(buf); //convert postfix buffer to string
+            // Splitting by the delimiter means a token that itself contains a comma cannot survive
+            // the round trip.
+            String[] sl = s.split(DELIM); //the postfix str is separated by comma
+            
+            //construct parse tree from postfix str array
+            int argcount = 0;
+            
+            // Builds the tree from postfix: operands are pushed, operators pop their operands, and
+            // the last node built becomes the root.
+            for (i = 0; i < sl.length; i++)
+            {
+                
+                Node n = new Node(sl[i]); //create parse tree
+                char c = sl[i].charAt(0); //get first char
+                
+                if ((ALLOP.indexOf(c) >= 0) || (c == '$'))
+                {
+                    int j = 0;
+                    
+                    switch (c)
+                    {
+                        case '$':
+                            // A function takes as many children as operands came directly before
+                            // it; argcount counts only those since the last operator.
+                            j = argcount;
+                            break;
+                        default:
+                            // Every other operator, the dot included, is binary and takes two
+                            // operands.
+                            j = 2; //number of nodes to pop
+                        
+                    } // switch (c)
+                    ln.clear();
+                    
+                    for (int k = 0; k < j; k++)
+                        ln.add((Node) sn.pop());
+                        
+                    // Children are added in reverse pop order so that the left operand becomes
+                    // child 0.
+                    for (int k = ln.size() - 1; k >= 0; k--)
+                    { //reverse nodes
+                        n.add((Node) ln.get(k));
+                    }
+                    argcount = 0;
+                }
+                else
+                    argcount++;
+                sn.push(n); //push current node or terminal
+                result = n;
+            } // for (i = 0; i < sl.length; i++
+        }
+        catch (Exception e)
+        {
+            result = null;
+        }
+        return result;
+    }
+    
+    /***
+     * Vergleich der Operator-Priorität.
+     * @param s1 Operator auf dem Stack
+     * @param s2 aktueller Operator
+     * @return true, wenn s1 eine öffnende Klammer ist oder s2 stärker bindet als s1, sonst false
+     */
+    boolean isLower (String s1, String s2)
+    {
+        // A stacked "(" is never popped by an operator; only ")" removes it.
+        if (s1.equals("("))
+            return true;
+        // Only two levels exist: "*", "/" and "." bind tighter than "+", "-" and ",".
+        if ((("*/.".indexOf(s2.charAt(0)) >= 0)) && ("+-,".indexOf(s1.charAt(0)) >= 0))
+            return true;
+        return false;
+    }
+    
+    /***
+     * Sucht die Variable zuerst in der Funktion, dann in der Klasse
+     * und zuletzt im Spiel.
+     * @param id Name der zu suchenden Variable
+     * @param rc referenzierte Klasse
+     * @param rf referenzierte Funktion (Methode der ref. Klasse)
+     * @return null, wenn keine Variable gefunden wird
+     */
+    private Variable getVar (String id, FClass rc, Function rf)
+    {
+        // rf is dereferenced without a check, so a null function here throws.
+        Variable result = rf.getVarByName(id);
+        if (result == null)
+        {
+            if (rc != null)
+                result = rc.getVarByName(id);
+        }
+        if (result == null)
+            result = game.getVarByName(id);
+        return result;
+    }
+    
+    /***
+     * Knoten des Ausdruckbaums
+     */
+    class Node
+    {
+        private String t; //terminal or operator
+        private ArrayList<Node> children = new ArrayList<Node>(); //children
+        
+        public Node (String t)
+        {
+            this.t = t;
+        }
+        
+        public void add (Node n)
+        {
+            children.add(n);
+        }
+        
+        /**
+         * Always 0, so the call loop in eval() parses every argument as an int.
+         */
+        public int getType()
+        {
+            return 0;
+        }
+
+        /***
+         * Auswertung eines Knotens; das Ergebnis ist immer ein String.
+         */
+        public String eval (FClass rc, Function rf)
+        {
+            String result = "";
+            char c = t.charAt(0);
+            
+            switch (c)
+            {
+                case '+':
+                    //concatenate left and right strings or just math add
+                    try
+                    {
+                        // With two numeric operands the sum is arithmetic, for example "2" + "3"
+                        // gives "5"; otherwise the NumberFormatException falls back to
+                        // concatenation.
+                        result = Integer.toString(
+	                    	Integer.parseInt(children.get(0).eval(callerClass, callerFunc)) 
+	                        + Integer.parseInt(children.get(1).eval(callerClass, callerFunc)));
+                    }
+                    catch (NumberFormatException e)
+                    {
+                        // Both children are evaluated a second time on this path.
+                        result = children.get(0).eval(callerClass, callerFunc)
+                        	+ children.get(1).eval(callerClass, callerFunc);
+                    }
+                    break;
+                    
+                // A dot node gives the empty string, so member access expressions do not yield a
+                // value.
+                case '.':
+                    // der Punkt-Operator wird nicht ausgewertet
+                    break;
+                    
+                default:
+                    // A token that starts with a digit is returned as a literal, unchanged.
+                    if (Character.isDigit(c))
+                    {
+                        result = t;
+                        break;
+                    }
+        
+                    Variable v = getVar(t, rc, rf);
+                    if (v != null)
+                    { // Variable
+                        switch (v.getType()) {
+                            case 0:
+                            	result = Integer.toString(v.getInt());
+                            	break;
+                            	
+                            case 1:
+                            	result = v.getString();
+                            	break;
+                            case 2:
+                            case 3:
+                            case 4:
+                            case 5:
+                            	// Types 2 to 5 produce the empty string.
+                            	break;
+                            default:
+                            	result = "0";
+                        } // switch
+                    } // if Var!=null
+
+                    else if (t.charAt(0) == '$')
+                    { // function call
+                        t = t.substring(1);
+	
+                        // Without a class context the function is searched in the game, otherwise
+                        // in the class.
+                        Function fn = (rc == null) ? game.getFuncByName(t) : rc.getFunc(t);
+                        if (fn != null)
+                        {
+                            FuncCall fc = new FuncCall(t);
+                            fc.setParamCount(children.size());
+			
+                            for (int i = 0; i < children.size(); i++)
+                            {
+                                try
+                                {
+                                    fc.setObject(rc);
+                                    switch ((children.get(i)).getType())
+                                    {
+                                        case 0:
+                                            fc.setParam(i, new IntValue(Integer
+                                                .parseInt((children.get(i)).eval(rc, rf))));
+                                            // The function is called once per argument while the
+                                            // parameters are still being set, and the result of
+                                            // the last call wins.
+                                            result = Integer.toString(fc.eval().getInt());
+                                        default:
+                                            break;
+                                    }
+                                }
+                                catch (Exception e)
+                                {
+                                    // An argument that fails to parse or evaluate makes the result
+                                    // null.
+                                    result = null;
+                                }
+        
+                            } // for
+                        } // if fn
+                    } // else if
+                    break;
+            } // switch (c)
+            return result;
+        }
+
+    } // class Node
+
+}

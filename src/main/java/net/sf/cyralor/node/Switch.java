@@ -1,0 +1,8 @@
+package net.sf.cyralor.node;
+
+/**
+ * Empty marker type; nodes cast it to Analysis when applied.
+ */
+public interface Switch
+{
+}

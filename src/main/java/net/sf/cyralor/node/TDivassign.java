@@ -1,0 +1,42 @@
+package net.sf.cyralor.node;
+
+import net.sf.cyralor.analysis.Analysis;
+
+/**
+ * Token with fixed text "/="; only line and position vary.
+ */
+public final class TDivassign extends Token
+{
+    public TDivassign()
+    {
+        super.setText("/=");
+    }
+
+    public TDivassign(int line, int pos)
+    {
+        super.setText("/=");
+        setLine(line);
+        setPos(pos);
+    }
+
+    @Override
+    public Object clone()
+    {
+      return new TDivassign(getLine(), getPos());
+    }
+
+    @Override
+    public void apply(Switch sw)
+    {
+        ((Analysis) sw).caseTDivassign(this);
+    }
+
+    /**
+     * Always throws, because the text is fixed for this token type.
+     */
+    @Override
+    public void setText(@SuppressWarnings("unused") String text)
+    {
+        throw new RuntimeException("Cannot change TDivassign text.");
+    }
+}

@@ -1,0 +1,187 @@
+package net.sf.cyralor.ui;
+
+import java.awt.event.ActionListener;
+import java.lang.reflect.Method;
+
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+
+import net.sf.cyralor.util.Helpers;
+
+/**
+ * Menu bar for the main window; all items report to the listener passed in, which tells them apart
+ * by action command, i.e. the item label.
+ */
+public class FloydMenu extends JMenuBar {
+
+	private JMenu FileMenu, OptionsMenu;
+	private Object osm;
+	private Method msmSetup, msmSetInit, msmFilename;
+	/**
+	 * Argument array for the reflective setInitializationFinished call; it always holds true.
+	 */
+	private Boolean aSetInit[] = new Boolean[1];
+	
+	private JCheckBoxMenuItem micDebug;
+	
+	private static final long serialVersionUID = 1L;
+	
+	public FloydMenu(ActionListener li, FloydUI floydui)
+	{
+		super();
+		aSetInit[0] = true;
+		
+		// Runs before any menu is built, so the system hook is in place early.
+		setupSystemMenu(floydui);
+		
+		// Datei - Untermenü
+		// --------------------------------------------------------------------
+		FileMenu = new JMenu("Datei");
+
+		JMenuItem mi = new JMenuItem("Öffnen...");
+		mi.addActionListener(li);
+		FileMenu.add(mi);
+		FileMenu.addSeparator();
+		mi = new JMenuItem("Spielstand laden...");
+		mi.addActionListener(li);
+		mi.setEnabled(true);
+		FileMenu.add(mi);
+		mi = new JMenuItem("Spielstand speichern...");
+		mi.addActionListener(li);
+		mi.setEnabled(false);
+		FileMenu.add(mi);
+		mi = new JMenuItem("Skript abspielen...");
+		mi.addActionListener(li);
+		mi.setEnabled(false);
+		FileMenu.add(mi);
+		FileMenu.addSeparator();
+		mi = new JMenuItem("Eigenschaften...");
+		mi.addActionListener(li);
+		mi.setEnabled(false);
+		FileMenu.add(mi);
+		// 2 = Mac OS X
+		if (Helpers.os() != 2) {
+			FileMenu.addSeparator();
+			mi = new JMenuItem("Beenden");
+			mi.addActionListener(li);
+			FileMenu.add(mi);
+		}
+		
+		// Zum MenuBar hinzufügen
+		add(FileMenu);
+
+		// Optionen - Untermenü
+		// --------------------------------------------------------------------
+		OptionsMenu = new JMenu("Optionen");
+		mi = new JMenuItem("Darstellung");
+		mi.addActionListener(li);
+		OptionsMenu.add(mi);
+		mi = new JMenuItem("F-Tasten");
+		mi.addActionListener(li);
+		OptionsMenu.add(mi);
+		
+		OptionsMenu.addSeparator();
+		mi = new JMenuItem("Quelltext übersetzen");
+		mi.addActionListener(li);
+		OptionsMenu.add(mi);
+		mi = new JMenuItem("Quelltext formatieren");
+		mi.addActionListener(li);
+		OptionsMenu.add(mi);
+		mi = new JMenuItem("Grafik kopieren");
+		mi.addActionListener(li);
+		OptionsMenu.add(mi);
+		mi = new JMenuItem("Text extrahieren");
+		mi.addActionListener(li);
+		OptionsMenu.add(mi);
+
+		OptionsMenu.addSeparator();
+		micDebug = new JCheckBoxMenuItem("Debug");
+		micDebug.addActionListener(li);
+		micDebug.setEnabled(true);
+		micDebug.setSelected(false);
+		OptionsMenu.add(micDebug);
+
+		mi = new JMenuItem("Quelltext-Anzeige...");
+		mi.addActionListener(li);
+		OptionsMenu.add(mi);
+		
+		// Zum MenuBar hinzufügen
+		add(OptionsMenu);
+		
+		// Hilfe - Untermenü
+		// --------------------------------------------------------------------
+		JMenu m  = new JMenu((Helpers.os() != 1)?"Hilfe":"?");
+
+		mi = new JMenuItem("Hilfe");
+		mi.addActionListener(li);
+		m.add(mi);
+		// "Über Floyd" is left out on OS value 2, where MacSystemMenu's handleAbout opens the
+		// info.
+		if (Helpers.os() != 2) {
+			m.addSeparator();
+			mi = new JMenuItem("Über Floyd");
+			mi.addActionListener(li);
+			m.add(mi);
+		} 
+		
+		// Zum MenuBar hinzufügen
+		add(m);
+	}
+	
+	public JMenu getFileMenu() { return FileMenu; }
+	
+	public JMenu getOptionsMenu() { return OptionsMenu; } 
+	
+	/**
+	 * Loaded by name so the class that imports com.apple.eawt is only touched on OS value 2. Both
+	 * classes must keep these three method names and signatures. On failure the error is only
+	 * printed and the method fields stay null.
+	 */
+	private void setupSystemMenu(FloydUI floydui) {
+		String cname = (Helpers.os() == 2) ? "MacSystemMenu" : "NonSystemMenu";
+		try {
+			Class<?> csm = Class.forName("net.sf.cyralor.ui."+cname);
+			this.osm = csm.newInstance();
+			// getDeclaredMethod finds only methods declared in that class itself.
+			this.msmSetup = csm.getDeclaredMethod("setupMacOSXApplicationListener", FloydUI.class);
+			this.msmSetInit = csm.getDeclaredMethod("setInitializationFinished", new Class[] {boolean.class});
+			this.msmFilename = csm.getDeclaredMethod("getFileToLoad", new Class[0]);
+			FloydUI[] aSetup = {floydui};
+			this.msmSetup.invoke(this.osm, aSetup);
+		} catch (Exception ce) {
+			ce.printStackTrace();			
+		}		
+	}
+	
+	public void setInitializationFinished() {
+		// If setupSystemMenu failed, msmSetInit is null and the resulting exception is only
+		// printed.
+		try { this.msmSetInit.invoke(this.osm, aSetInit);	} 
+		catch (Exception me) { me.printStackTrace(); }
+	}
+		
+	/**
+	 * Returns "" when there is no pending file or the reflective call fails.
+	 */
+	public String getFileToLoad() {
+		String result = "";
+		try { result = (String) this.msmFilename.invoke(this.osm); } 
+		catch (Exception me) { me.printStackTrace(); }
+		return result;
+	}
+	
+	public void setDebugCheck(boolean b) {
+		micDebug.setSelected(b);		
+	}
+	
+	public boolean getDebugCheck() {
+		return micDebug.isSelected();
+	}
+	
+	public void enableDebugCheck(boolean b) {
+		micDebug.setEnabled(b);		
+	}
+	
+}
