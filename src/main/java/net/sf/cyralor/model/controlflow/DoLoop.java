@@ -3,6 +3,7 @@ package net.sf.cyralor.model.controlflow;
 import java.io.BufferedReader;
 import java.io.PrintWriter;
 
+import net.sf.cyralor.exception.BreakException;
 import net.sf.cyralor.exception.CodeException;
 import net.sf.cyralor.model.CodeBase;
 import net.sf.cyralor.model.FloydData;
@@ -48,7 +49,7 @@ public class DoLoop extends CodeBase implements Statement {
 	public RValue eval() throws CodeException {
 		// The block always runs at least once before the condition is first tested.
 		do {
-			block.eval();
+			try { block.eval(); } catch (BreakException e) { break; } // break leaves the loop
 		} while (cond.eval().getInt() != 0);
 		return null;
 	}

@@ -5,6 +5,7 @@ import java.io.PrintWriter;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import net.sf.cyralor.exception.BreakException;
 import net.sf.cyralor.exception.CodeException;
 import net.sf.cyralor.model.ClassList;
 import net.sf.cyralor.model.CodeBase;
@@ -118,7 +119,7 @@ public class Fetch extends CodeBase implements Statement {
 					logger.finer("Fetch (Use): " + obj.getName());
 				}
 				var.setObj(obj);
-				block.eval();
+				try { block.eval(); } catch (BreakException e) { break; } // break leaves the loop
 			}
 		} else {
 			logger.finer("Fetch (Empty)");

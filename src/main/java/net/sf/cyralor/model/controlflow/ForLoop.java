@@ -3,6 +3,7 @@ package net.sf.cyralor.model.controlflow;
 import java.io.BufferedReader;
 import java.io.PrintWriter;
 
+import net.sf.cyralor.exception.BreakException;
 import net.sf.cyralor.exception.CodeException;
 import net.sf.cyralor.model.CodeBase;
 import net.sf.cyralor.model.FloydData;
@@ -60,7 +61,7 @@ public class ForLoop extends CodeBase implements Statement {
 		// The condition is tested before each pass, so a condition of 0 at the start skips the
 		// block and the step.
 		while (cond.eval().getInt() != 0) {
-			block.eval();
+			try { block.eval(); } catch (BreakException e) { break; } // break leaves the loop
 			// The step runs after the block on every pass and before the condition is tested
 			// again.
 			step.eval();

@@ -3,6 +3,7 @@ package net.sf.cyralor.model.controlflow;
 import java.io.BufferedReader;
 import java.io.PrintWriter;
 
+import net.sf.cyralor.exception.BreakException;
 import net.sf.cyralor.exception.CodeException;
 import net.sf.cyralor.model.CodeBase;
 import net.sf.cyralor.model.FloydData;
@@ -48,7 +49,7 @@ public class While extends CodeBase implements Statement {
 		// The condition is tested first, so a condition of 0 at the start skips the block
 		// entirely; any nonzero value repeats it.
 		while (cond.eval().getInt() != 0) {
-			block.eval();
+			try { block.eval(); } catch (BreakException e) { break; } // break leaves the loop
 		}
 		return null;
 	}

@@ -29,15 +29,16 @@ public class Function extends CodeBase {
     paramlist = new ParamList();
     statements = new StatementList();
 
+    // Every function gets a this variable of type 2, which FuncCall fills with the call object.
+    // It is added first: callers read this from object slot 0.
+    Variable thisvar = new Variable("this", 2);
+    addVariable(thisvar);
+    
     // Fuer den Rueckgabewert die spezielle Resultvariable einrichten
     if (typeid != -1) {
       Variable resultvar = new Variable(resultVarName, typeid);
       addVariable(resultvar);
     }
-    
-    // Every function gets a this variable of type 2, which FuncCall fills with the call object.
-    Variable thisvar = new Variable("this", 2);
-    addVariable(thisvar);
   }
 
   public void addVariable(Variable var) {

@@ -11,6 +11,16 @@ import net.sf.cyralor.model.FClass;
  */
 public interface RValue {
 
+    /** Type codes shared by getType, LValue, Variable and the VarData slot groups. */
+    int TYPE_CONST = -10;
+    int TYPE_NONE = -1;
+    int TYPE_INT = 0;
+    int TYPE_STRING = 1;
+    int TYPE_OBJECT = 2;
+    int TYPE_INT_ARRAY = 3;
+    int TYPE_STRING_ARRAY = 4;
+    int TYPE_OBJECT_ARRAY = 5;
+
     abstract int getType();
 
     String getName();

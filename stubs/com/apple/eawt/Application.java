@@ -1,0 +1,25 @@
+// Stand-in for Apple's com.apple.eawt.Application, an API that these machines cannot run. It has
+// only the members net.sf.cyralor.ui.MacSystemMenu calls, so that class compiles; FloydMenu loads
+// MacSystemMenu only on a Mac.
+package com.apple.eawt;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Application {
+
+	private static final Application application = new Application();
+
+	private final List<ApplicationListener> listeners = new ArrayList<ApplicationListener>();
+
+	public static Application getApplication() {
+		return application;
+	}
+
+	public void setEnabledAboutMenu(boolean enable) {
+	}
+
+	public void addApplicationListener(ApplicationListener listener) {
+		listeners.add(listener);
+	}
+}
