@@ -64,6 +64,8 @@ public class CyraLor {
 	 */
 	Scripting script = null;
 	
+	/** True when the last storeGame wrote its file. */
+	boolean stored;
 
 	/**
 	 * Konstruktor, der die grafische Oberfläche aktiviert.
@@ -235,9 +237,12 @@ public class CyraLor {
 			floydui.addText(game.getStatisticalData(), 
 				"Courier New", floydui.getFontsize());
 			f.close();
-			success = true;
+			// PrintWriter hides write errors; only checkError tells of them.
+			success = !f.checkError();
 		} catch (Exception e) {
-			floydui.addText(Helpers.formatStacktrace(e));
+			// Syntax and semantic errors are shown as the error list, as load() does.
+			floydui.addText((e instanceof FloydException ? ((FloydException)e).getFullMsg()
+				: Helpers.formatStacktrace(e)) + "^");
 			logger.info(e.getMessage());
 		}
 		return success;
@@ -270,6 +275,9 @@ public class CyraLor {
 			PrintWriter f = createPrintWriter(storename);
 			game.store(f, true);
 			f.close();
+			stored = !f.checkError();
+			if (!stored)
+				floydui.addText("Fehler: " + storename + " kann nicht geschrieben werden.^");
 		} catch (Exception e) {
 			floydui.addText(Helpers.formatStacktrace(e));
 			logger.info(e.getMessage());
@@ -353,7 +361,7 @@ public class CyraLor {
 			String s = "";
 			boolean quit = false;
 			
-			// Commands after one that ends the session (quit, exit or restore) are not executed.
+			// Commands after one that ends the session (quit, exit or restart) are not executed.
 			for (int i=0; (i<commands.length)&&(!quit); i++) {
 				int result = game.parse(commands[i]);
 				switch (result) {
@@ -404,7 +412,7 @@ public class CyraLor {
 					// prepare undo data
 					game.prepareUndo(commands[i]);
 					break;
-				case 3: // restore
+				case 3: // restart
 					quit = true;
 					floydui.enableInput(false);
 					floydui.clear(true);
@@ -419,11 +427,14 @@ public class CyraLor {
 					}
 					break;
 				case 4: // save
+					// storeGame sets stored; a cancelled dialog does not call it.
+					stored = false;
 					floydui.getFileMenu().getItem(3).doClick();
-					floydui.addText("Ok^");
+					if (stored)
+						floydui.addText("Ok^");
 					break;
 					
-				case 5: // clrscr
+				case 5: // load
 					floydui.getFileMenu().getItem(2).doClick();
 					break;
 					
@@ -431,7 +442,7 @@ public class CyraLor {
 					game.undo();
 					break;
 					
-				case 7: // restart
+				case 7: // script
 					floydui.getFileMenu().getItem(4).doClick();
 					break;
 					
@@ -509,8 +520,8 @@ public class CyraLor {
 		floydui.getCommandField().requestFocus();
 		if (script.readFile(filename, charset)) {
 			// Each script line is echoed with a "^>" prefix and then processed as if it had been
-			// typed.
-			while (script.hasMoreLines()) {
+			// typed. menu() and getKey() may stop the script and clear it on the way.
+			while (script != null && script.hasMoreLines()) {
 				String line = script.getLine();
 				floydui.addText(new StringBuilder("^>").append(line).toString());
 				processInput(line);

@@ -17,6 +17,11 @@ public class GameWindow {
 
 	public final CyraLor floyd;
 
+	/** Startet das Fenster ohne Spiel, wie main ohne Argument. */
+	public GameWindow() {
+		floyd = new CyraLor();
+	}
+
 	public GameWindow(String file) throws Exception {
 		floyd = new CyraLor();
 		ui().openFloydFile(file);

@@ -123,6 +123,7 @@ public class InputParser {
 						{
 							if(verb.getAction() >= 0)
 							{
+								ambivalent = false;    //Rückfrage ist mit einem anderen Befehl erledigt
 //Aktions-Eigenschaft
 								IntValue iv = new IntValue(verb.getAction());
 //beforeAction für alle Klassen mit Funktion <beforeAction> aufrufen
@@ -295,7 +296,7 @@ public class InputParser {
  * handleTimers
  * ---
  */
-	private void handleTimers() {
+	private void handleTimers() throws QuitException {
 		ClassList timers = game.getTimers();
 
 		if(!timers.isEmpty())
@@ -322,6 +323,9 @@ public class InputParser {
 				while(outlist.hasMoreClasses())
 					game.registerTimer(outlist.getNextClass(), false, 0);
 
+			} catch (QuitException e)
+			{
+				throw e;
 			} catch (Exception e)
 			{
 				FloydException.verboseException(e);

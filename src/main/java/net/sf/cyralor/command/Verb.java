@@ -235,7 +235,8 @@ public class Verb {
 					lastclass = c2; // Zusatzgenitiv ist einziger...
 				// Out-of-scope tokens accept classes regardless of scope.
 				inscope = lastclass.hasScope(game) || id.get(lasttoken) == ST_OOS;
-				siblings = lastclass.getSiblings(classname, game, true);
+				// The requested class is the only one; its siblings are not taken as well.
+				siblings = lastclass == c2 ? null : lastclass.getSiblings(classname, game, true);
 
 				// Ggf. Sonderbehandlung für mehrdeutige Klassen
 
@@ -328,7 +329,7 @@ public class Verb {
 								// first enthalten sein...
 								ok = true;
 								for (FClass p : game.getFirst()) {
-									if (!lastclass.in(p))
+									if (!p.in(lastclass))
 										ok = false;
 								}
 							} else {
@@ -399,10 +400,9 @@ public class Verb {
 						// Im zweiten Argument müssen alle Klassen aus first
 						// enthalten sein.
 						if (listindex == 1 && insidesecond != null) {
-							while (game.getFirst().hasMoreClasses()) {
-								c1 = game.getFirst().getNextClass();
-								while (result.hasMoreClasses()) {
-									if (!c1.in(result.getNextClass())) {
+							for (FClass f1 : game.getFirst()) {
+								for (FClass r : result) {
+									if (!f1.in(r)) {
 										ok = false;
 										lastclass = insidesecond;
 										errorcode = PE_INSIDE;
@@ -473,6 +473,7 @@ public class Verb {
 		weight = 0;
 		lastclass = null;
 		insidesecond = null;
+		ambiguous = false;
 
 		// Each token uses at least one word, so fewer words than tokens can never match and
 		// wordlist.get(0) needs at least one word.

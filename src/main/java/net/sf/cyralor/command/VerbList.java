@@ -59,6 +59,8 @@ public class VerbList {
 
 	public void restore(BufferedReader f) throws Exception {
 		int i, verbcount = Integer.parseInt(f.readLine());
+		// The stored list already holds the "#noun" verb the InputParser constructor added.
+		verblist.clear();
 		for (i = 0; i < verbcount; i++) {
 			addVerb(Verb.restore(f));
 			// Consumes the line end written after each verb.

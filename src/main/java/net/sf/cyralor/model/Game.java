@@ -199,6 +199,7 @@ public class Game {
 	public void nextTurn()
 	{
 		moves++;
+		clock.update();
 	}
 
 	public void addScores( int scores ) {
@@ -851,12 +852,16 @@ public class Game {
 
 		switch (mod.getType()) {
 		case 'a':
-			// Index 1 marks an attribute to set again, any other index one to remove.
+			// Index 1 marks an attribute added since, which is removed again; any other index one
+			// to set again.
 			if (mod.getIndex()==1) {
-				obj.setAttribute(mod.getValue());
-			} else {
 				obj.removeAttribute(mod.getValue());
+			} else {
+				obj.setAttribute(mod.getValue());
 			}
+			break;
+		case 'c':
+			obj.startTimer(Integer.parseInt(mod.getValue()));
 			break;
 		case 'l':
 			// An unknown class name yields null as the target location.

@@ -263,12 +263,13 @@ public class Snapshot {
                                           VarData vd, VarData vdneu)
     {
         // Strings are compared by reference here, unlike string arrays, which use
-        // hasDifferentValue; no index is set on these modifications.
+        // hasDifferentValue.
         for (int i = 0; i < vd.getValueCount(1); i++) {
             if (vd.getString(i) != vdneu.getString(i)) {
                 Modification mod = new Modification();
                 mod.setType('s');
                 mod.setObj(ov.object);
+                mod.setIndex(i);
                 mod.setValue(vd.getString(i));
                 mods.add(mod);
             }
@@ -295,6 +296,7 @@ public class Snapshot {
                 Modification mod = new Modification();
                 mod.setType('o');
                 mod.setObj(ov.object);
+                mod.setIndex(i);
                 // A null object reference is stored as the empty string.
                 if (oldobjvalue == null)
                     mod.setValue("");

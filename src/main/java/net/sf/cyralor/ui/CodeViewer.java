@@ -42,9 +42,9 @@ public class CodeViewer extends JFrame {
 	}
 
 	/**
-	 * fullfilename is read only when the source file is not yet in codemap.
+	 * fullfilename is read, in charset, only when the source file is not yet in codemap.
 	 */
-	public void show(DebugInfo dbginfo, String fullfilename) {
+	public void show(DebugInfo dbginfo, String fullfilename, String charset) {
 		setTitle(dbginfo.codepos.getCodeRef()); // display source code reference
 
 		String filename = dbginfo.codepos.getSourceFile();
@@ -53,7 +53,7 @@ public class CodeViewer extends JFrame {
 		codelines = codemap.get(filename);
 		if (codelines == null) { // not in the map?
 			// load complete source code file
-			LineProvider lp = new LineProvider(fullfilename, "UTF-8");
+			LineProvider lp = new LineProvider(fullfilename, charset);
 			try {
 				codelines = lp.getAllLines();
 			} catch (Exception e) {
@@ -67,15 +67,15 @@ public class CodeViewer extends JFrame {
 		int zeilen = edit.getHeight() / 17; // number of visible lines in
 		int codezeilen = codelines.size(); // window; number of code lines
 
-		int anfang, ende; // first and last line to be displayed
+		int anfang, ende; // first line to be displayed and the one after the last
 		if (zeilen > codezeilen) { // if source is shorter than
 			anfang = 0; // displayable
-			ende = codezeilen - 1; // all is visible
+			ende = codezeilen; // all is visible
 		} else if (dbginfo.codepos.getLine() - (zeilen / 2) < 0) {
 			anfang = 0; // if highlight would be near top
 			ende = zeilen - 1; // display first page
 		} else if (dbginfo.codepos.getLine() + (zeilen / 2) > codezeilen) {
-			ende = codezeilen - 1; // if highlight would be near end
+			ende = codezeilen; // if highlight would be near end
 			anfang = Math.max(0, ende - zeilen); // display last page
 		} else {
 			// make sure, highlighted line is in the vertical center

@@ -1,6 +1,7 @@
 package net.sf.cyralor.ui;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
@@ -45,8 +46,7 @@ public class DebugControl extends JDialog implements ActionListener, KeyListener
 
   private static final long serialVersionUID = 1L;
   /**
-   * Shared instance; createDebugControl builds it once, so later owners and DebugInfo objects
-   * passed in are ignored.
+   * Shared instance; createDebugControl builds it anew for each game's DebugInfo.
    */
   private static DebugControl dbgctrl;
   /**
@@ -461,6 +461,18 @@ public class DebugControl extends JDialog implements ActionListener, KeyListener
         false));
     System.setErr(new PrintStream(new JTextAreaOutputStream(stdOutTArea),
         false));
+    listenToKeys(cont);
+  }
+
+  /**
+   * Registers this dialog as KeyListener of every element, so 'e' and 'l' work whichever element
+   * has the focus.
+   */
+  private void listenToKeys(Container c) {
+    for (Component comp : c.getComponents()) {
+      comp.addKeyListener(this);
+      listenToKeys((Container) comp);
+    }
   }
 
   /**
@@ -480,8 +492,9 @@ public class DebugControl extends JDialog implements ActionListener, KeyListener
   private void initDlg() {
     // --- Dropdown fuer Quelltext-Dateien (Breakpoints) ---
     List<String> files = game.getSourceFiles();
-    for (String file: files)
-      cboSource.addItem(file);
+    if (cboSource.getItemCount() == 0)
+      for (String file: files)
+        cboSource.addItem(file);
 
     // --- Dropdown fuer lokale Variablen belegen ---
     VariableMap locmap = null;
@@ -506,6 +519,7 @@ public class DebugControl extends JDialog implements ActionListener, KeyListener
     cboClasses.removeAllItems();
     // "(this)" stands for dbginfo.actClass in the listing below.
     cboClasses.addItem("(this)");
+    cboClasses.addItem("(keine)");
     for (FClass obj: game.getClassList()) {
       cboClasses.addItem(obj.getName());
     }
@@ -572,8 +586,8 @@ public class DebugControl extends JDialog implements ActionListener, KeyListener
    */
   public static DebugControl createDebugControl(FloydUI owner,
       DebugInfo dbginfo) {
-    // Lazy singleton; only the first call's arguments take effect.
-    if (dbgctrl == null)
+    // Lazy singleton, built anew when another game's DebugInfo comes in.
+    if (dbgctrl == null || dbgctrl.dbginfo != dbginfo)
       dbgctrl = new DebugControl(owner, dbginfo);
     return dbgctrl;
   }
@@ -602,12 +616,12 @@ public class DebugControl extends JDialog implements ActionListener, KeyListener
       bp.setLine(line);
       dbginfo.breakpoints.add(bp);
 
-      // The list shows "file:line", for example "main.fl:12"; this same string is what "Entfernen"
-      // later passes to breakpoints.remove.
+      // The list shows "file:line", for example "main.fl:12"; "Entfernen" later removes the
+      // breakpoints that give this same string.
       bpmodel.addElement(source + ":" + line);
     } else if (cmd.equals("Entfernen")) {
       String selection = (String) lstBreakpoints.getSelectedValue();
-      dbginfo.breakpoints.remove(selection);
+      dbginfo.breakpoints.removeIf(bp -> (bp.getFile() + ":" + bp.getLine()).equals(selection));
       bpmodel.removeElement(selection);
     } else if (cmd.equals("AddLocal")) {
       // "(keine)" clears the selection, "(alle)" adds every name, and any other name is added only
@@ -636,7 +650,7 @@ public class DebugControl extends JDialog implements ActionListener, KeyListener
       invalidate();
     } else if (cmd.equals("AddClass")) {
       String selection = (String) cboClasses.getSelectedItem();
-      if (selection.equals("(keine"))
+      if (selection.equals("(keine)"))
         dbginfo.classes.clear();
       else if (!dbginfo.classes.contains(selection))
         dbginfo.classes.add(selection); // hinzufuegen, aber nur einmal

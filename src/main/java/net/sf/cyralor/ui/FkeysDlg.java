@@ -13,8 +13,6 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import net.sf.cyralor.util.String2Token;
-
 /**
  * Modal dialog for editing the texts of the ten F-keys; the texts travel in and out as one
  * semicolon-separated string.
@@ -120,16 +118,13 @@ public class FkeysDlg extends JDialog implements ActionListener {
 	}
 	
 	/**
-	 * Null entries are skipped, so a gap shifts later keys down one slot on the next setKeys; e.g.
-	 * only F1 and F3 set gives "a;c;", which reads back as F1=a, F2=c.
+	 * A key without a text gives an empty entry, so every key keeps its place; e.g. only F1 and F3
+	 * set gives "a;;c;;;;;;;;".
 	 */
 	public String getKeys(){
 		String result = "";
-		// An empty result comes back when no key has a text.
 		for (int i=0; i < 10; i++){
-			if (keytext[i] != null) {
-				result += keytext[i] + ";";
-			}
+			result += (keytext[i] != null ? keytext[i] : "") + ";";
 		}
 		return result;
 	}
@@ -138,9 +133,9 @@ public class FkeysDlg extends JDialog implements ActionListener {
      * keep their old value.
      */
     void setKeys(String s){
-    	String2Token l = new String2Token(s, ";", false);
-    	for (int i = 0; l.hasMoreTokens() && i < 10; i++){
-    		keytext[i] =  l.nextToken();
+    	String[] keys = s.split(";");
+    	for (int i = 0; i < keys.length && i < 10; i++){
+    		keytext[i] = keys[i];
     	}
     }
 }

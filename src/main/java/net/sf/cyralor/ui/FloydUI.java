@@ -11,6 +11,7 @@ import java.awt.Rectangle;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.DropTargetEvent;
@@ -63,7 +64,6 @@ import net.sf.cyralor.model.sysfunctions.Menu;
 import net.sf.cyralor.util.Helpers;
 import net.sf.cyralor.util.ImageFile;
 import net.sf.cyralor.util.SourceFormatter;
-import net.sf.cyralor.util.String2Token;
 
 public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		FileHistory.IFileHistory, DropTargetListener {
@@ -98,7 +98,9 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 	private boolean enableColor;
 	private int caretStyle;
 	private int menuStyle;
-	private String fkeys;
+	private String fkeys = "speichern;laden;zur\u00fcck;neustart;ende";
+	/** Message about a bad floyd.xml, shown once the window exists. */
+	private String configError;
 
 	private JScrollPane scrollPane;
 
@@ -209,6 +211,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		keyListener = new GetKeyListener();
 		cmd.addKeyListener(keyListener);
 		useCaret.setBlinkRate(800);
+		useCaret.setStyle(caretStyle);
 		cmd.setCaret(useCaret);
 		// OS-Kennung 2: Eingabefeld mit Abstand nach unten
 		if (Helpers.os() != 2) {
@@ -224,9 +227,13 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		// FileHistory initialisieren
 		fileHistory = new FileHistory(this);
 		fileHistory.initFileMenuHistory();
+		// Dropped files land on the text area.
+		new DropTarget(edit, this);
 
 		// Fenster anzeigen
 		updateScreen(true);
+		if (configError != null)
+			addText(configError);
 		// Input stays disabled until a game is loaded.
 		enableInput(false);
 		FloydMenuBar.setInitializationFinished();
@@ -247,8 +254,6 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 	public void storeCaret() {
 		linePos = getNumberOfLines();
 		caretPos = edit.getDocument().getLength();
-		System.out.println("store " + "linePOs = " + linePos + " caretPos = "
-				+ caretPos);
 	}
 
 	public void setCommandFocus() {
@@ -358,14 +363,13 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 
 		// Splitting on '<' drops the delimiter, so every piece after the first gets its '<' back
 		// below. This lets checkForFormat see a tag such as "<b>" at the start of each piece.
-		String[] ss = ftext.split("<");
-		// If the text begins with '<', split yields an empty first piece. Starting with withless
-		// true makes the first non-empty piece regain its '<'; the empty piece stays empty.
-		// Otherwise the first piece is plain text and gets no '<'.
-		boolean withless = (ftext.charAt(0) == '<');
+		String[] ss = ftext.split("<", -1);
+		// The first piece is plain text (empty if the text begins with '<') and gets no '<'.
+		// Empty pieces from "<<" or a trailing '<' get theirs back too.
+		boolean withless = false;
 		for (String s : ss) {
 			try {
-				if (withless && s.length() > 0) {
+				if (withless) {
 					s = "<" + s;
 				} else {
 					withless = true;
@@ -400,17 +404,14 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 			// This short sleep gives the text views a moment to lay out the new output before
 			// lines are counted.
 			Thread.sleep(2);
-			System.out.println("zzz...");
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
 
-		System.out.println("linePos = " + linePos);
 		int nol = getNumberOfLines();
 		int novl = getNumberOfVisibleLines();
 		if (nol - linePos > novl) {
 			try {
-				System.out.println("scroll " + "linepos = " + linePos + " nol = " + nol + " novl = " + novl);
 				edit.setCaretPosition(caretPos);
 				Rectangle mRect2 = edit.modelToView(caretPos);
 				// The rectangle is stretched to the visible height so scrolling places caretPos at
@@ -522,7 +523,9 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		String[] msg = codeFormatter.getMessages();
 
 		for (int i = 0; i < msg.length; i++) {
-			addText(msg[i]);
+			// Files that are no .floyd sources have no message.
+			if (msg[i] != null)
+				addText(msg[i]);
 		}
 	}
 
@@ -564,19 +567,19 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 			switch (s.charAt(1)) {
 			case 'b':
 				// bold
-				actformat += FONT_BOLD;
+				actformat |= FONT_BOLD;
 				break;
 			case 'u':
 				// underlined
-				actformat += FONT_UNDERLINED;
+				actformat |= FONT_UNDERLINED;
 				break;
 			case 's':
 				// strike-through
-				actformat += FONT_STRIKE;
+				actformat |= FONT_STRIKE;
 				break;
 			case 'i':
 				// italics
-				actformat += FONT_ITALICS;
+				actformat |= FONT_ITALICS;
 				break;
 			case '/':
 				// stop char
@@ -592,19 +595,19 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 			switch (s.charAt(2)) {
 			case 'b':
 				// bold
-				actformat -= FONT_BOLD;
+				actformat &= ~FONT_BOLD;
 				break;
 			case 'u':
 				// underlined
-				actformat -= FONT_UNDERLINED;
+				actformat &= ~FONT_UNDERLINED;
 				break;
 			case 's':
 				// strike-through
-				actformat -= FONT_STRIKE;
+				actformat &= ~FONT_STRIKE;
 				break;
 			case 'i':
 				// italics
-				actformat -= FONT_ITALICS;
+				actformat &= ~FONT_ITALICS;
 				break;
 			default:
 				return s;
@@ -653,6 +656,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 	}
 
 	public void displayStatus(StatusInfo statusinfo) {
+		statusRight.setText("");
 		// Format ab 5: linker Statustext zentriert
 		if (floyd.getGame().getStatusLineFormat() >= 5) {
 
@@ -687,7 +691,9 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 	public void openFloydFile(final String filename) {
 
 		gamefilename = filename;
-		imgfile = new ImageFile(gamefilename);
+		// A saved game keeps the images of the game played before; <save>.images is no game's.
+		if (!filename.endsWith(FILE_EXT[EXT_SAVED]))
+			imgfile = new ImageFile(gamefilename);
 
 		clear(true);
 		gameThread = new Thread() {
@@ -758,6 +764,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		}
 		if (cmd.equals("Beenden")) {
 			close();
+			System.exit(0);
 			return;
 		}
 
@@ -828,10 +835,12 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 
 	private void handleSkript() {
 		// Eingabedatei oeffnen
-		String filename = getFloydFile(FloydFileType.AllGame, false);
+		final String filename = getFloydFile(FloydFileType.Script, false);
 		if (filename == null)
 			return;
-		floyd.startScript(filename);
+		// Like a command, the script runs off the event thread, so menu() and getKey() get keys.
+		gameThread = new Thread(() -> floyd.startScript(filename));
+		gameThread.start();
 	}
 
 	private void handleDarstellung() {
@@ -873,9 +882,9 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 			return;
 		floyd.setSource(filename);
 		if (floyd.generateCode()) {
-			addText("Compilierung erfolgreich beendet");
+			addText("Compilierung erfolgreich beendet^");
 		} else {
-			addText("Compilierung nicht erfolgreich");
+			addText("Compilierung nicht erfolgreich^");
 		}
 	}
 
@@ -913,6 +922,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 	public void enableDebug(boolean b) {
 		if (b) {
 			FloydMenuBar.enableDebugCheck(true);
+			startwithdebug = FloydMenuBar.getDebugCheck();
 		} else {
 			startwithdebug = false;
 			FloydMenuBar.setDebugCheck(false);
@@ -967,7 +977,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 			// Internal Codeviewer
 			if (internalCodeViewer == null)
 				internalCodeViewer = new CodeViewer(this);
-			internalCodeViewer.show(dbginfo, fullfilename);
+			internalCodeViewer.show(dbginfo, fullfilename, floyd.getCharset());
 		}
 
 	}
@@ -1086,7 +1096,8 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		Scripting script = floyd.getScripting();
 		if (script != null) {
 			if (script.hasMoreLines()) {
-				return script.getLine().charAt(0);
+				// An empty line stands for the Enter key.
+				return (script.getLine() + "\n").charAt(0);
 			}
 			floyd.stopScript();
 		}
@@ -1240,10 +1251,9 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		boolean result = false;
 
 		// The loop stops two entries short of the end, so only the .floyd, .floydc and .floyds
-		// extensions qualify. Script inputs (.floydi, .txt) never enter the history. Matching uses
-		// indexOf, so the extension may appear anywhere in the path.
+		// extensions qualify. Script inputs (.floydi, .txt) never enter the history.
 		for (int i = 0; i < FILE_EXT.length - 2 && !result; i++) {
-			if (filename.indexOf(FILE_EXT[i]) >= 0)
+			if (filename.endsWith(FILE_EXT[i]))
 				result = true;
 		}
 		return result;
@@ -1356,6 +1366,9 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		}
 		if (ret == JFileChooser.APPROVE_OPTION) {
 			String filename = dlg.getSelectedFile().getPath();
+			// storeGame adds the extension, and the history only takes Floyd files.
+			if (isSave && !filename.endsWith(FILE_EXT[EXT_SAVED]))
+				filename += FILE_EXT[EXT_SAVED];
 			if (isFileTypeForHistory(filename)) {
 				fileHistory.insertPathname(filename);
 			}
@@ -1434,11 +1447,10 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 					.getProperty("useExternalCodeViewer") : "false")
 					.equals("true");
 			externalCodeViewerExpression = config
-					.getProperty("externalCodeViewerExpression");
+					.getProperty("externalCodeViewerExpression", "");
 			logger.fine("loaded: " + externalCodeViewerExpression);
 
-			fkeys = config.containsKey("fkeys") ? config.getProperty("fkeys")
-					: "speichern;laden;zur\u00c3\u00bcck;neustart;ende";
+			fkeys = config.getProperty("fkeys", fkeys);
 			// Get colors as Hex-String deliviered by properties,
 			// set them to standard colors on exception
 			try {
@@ -1458,8 +1470,9 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 				// On a bad color, all four colors are reset together, so the text and status
 				// colors always stay from one consistent set.
 				logger.severe(e.getMessage());
-				addText("Fehler in der Datei floyd.xml. "
-						+ "Wenn Sie die Datei l\uc3b6schen, wird sie automatisch mit korrekten Einstellungen neu angelegt.");
+				// The text pane does not exist yet; init shows the message.
+				configError = "Fehler in der Datei floyd.xml. "
+						+ "Wenn Sie die Datei l\u00f6schen, wird sie automatisch mit korrekten Einstellungen neu angelegt.";
 				bgTextColor = Color.decode("#FFFFFF");
 				fgTextColor = Color.decode("#000000");
 				bgStatusColor = Color.decode("#000000");
@@ -1642,7 +1655,8 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 									break;
 								case FloydUI.EXT_INPUTT:
 								case FloydUI.EXT_INPUTI:
-									floyd.startScript(filename);
+									gameThread = new Thread(() -> floyd.startScript(filename));
+									gameThread.start();
 									break;
 								}
 							}
@@ -1678,17 +1692,8 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 
 	// get the text for the given Function Key
 	public String getFKeyText(int n) {
-		String2Token l = new String2Token(fkeys, ";", false);
-		String result = "";
-		for (int i = 0; l.hasMoreTokens() && i < 10; i++) {
-			if (i == n) {
-				result = l.nextToken();
-				// Setting i to 10 ends the loop once the wanted entry is taken.
-				i = 10;
-			} else {
-				l.nextToken();
-			}
-		}
-		return result;
+		// split keeps the empty texts between two ';', so every key keeps its place.
+		String[] keys = fkeys.split(";");
+		return n < keys.length ? keys[n] : "";
 	}
 }

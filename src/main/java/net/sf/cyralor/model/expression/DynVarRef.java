@@ -61,7 +61,7 @@ public class DynVarRef extends VarRef {
     		// accessor dereferences it without a check.
     		if (rtobj != null) {
     			logger.finest("DynVarRef: base =" + rtobj.getName());
-    			return rtobj.getLocalVarMap().getString(var.index);
+    			return var.getType() == 2 ? super.getString() : rtobj.getLocalVarMap().getString(var.index);
     		}
     		else {
     			logger.finest("DynVarRef: no base found for " + var.getName());

@@ -81,7 +81,7 @@ public class Menu extends SystemFunction implements RValue
 			type = operand1.eval().getInt();
 			if(type<0 || type >1)
 			{
-				error = "Erster Parameter von menu() muss Wert 0 (ohne \uc3bcberschrift) oder 1 (mit \uc3bcberschrift) haben";
+				error = "Erster Parameter von menu() muss Wert 0 (ohne \u00fcberschrift) oder 1 (mit \u00fcberschrift) haben";
 				throw new CodeException(this, error);
 			}
 			operand1= new IntValue(type);

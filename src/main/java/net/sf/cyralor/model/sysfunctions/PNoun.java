@@ -79,11 +79,7 @@ public class PNoun extends AbstractInternalObjectFunc {
 	 * @see net.sf.cyralor.model.expression.RValue#isStatic()
 	 */
 	public boolean isStatic() {
-		// The result counts as static only when both arguments are static.
-		if(casus.isStatic() && upper.isStatic()) {
-            return true; 
-        }
-		
+		// The result depends on the object, so it is never folded at compile time.
 		return false;
 	}
 	
