@@ -149,6 +149,8 @@ public class SourceFormatter {
 			f = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fname),
 					charset));
 			for (int i=0; i<lines.size(); i++) {
+				// Each formatted line is also echoed to standard output.
+				System.out.println(lines.get(i));
 				f.write(lines.get(i));
 				f.newLine();
 			}
