@@ -3,14 +3,9 @@
 // MacSystemMenu only on a Mac.
 package com.apple.eawt;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Application {
 
 	private static final Application application = new Application();
-
-	private final List<ApplicationListener> listeners = new ArrayList<ApplicationListener>();
 
 	public static Application getApplication() {
 		return application;
@@ -20,6 +15,5 @@ public class Application {
 	}
 
 	public void addApplicationListener(ApplicationListener listener) {
-		listeners.add(listener);
 	}
 }

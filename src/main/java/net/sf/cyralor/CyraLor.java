@@ -237,8 +237,7 @@ public class CyraLor {
 			floydui.addText(game.getStatisticalData(), 
 				"Courier New", floydui.getFontsize());
 			f.close();
-			// PrintWriter hides write errors; only checkError tells of them.
-			success = !f.checkError();
+			success = true;
 		} catch (Exception e) {
 			// Syntax and semantic errors are shown as the error list, as load() does.
 			floydui.addText((e instanceof FloydException ? ((FloydException)e).getFullMsg()
@@ -275,9 +274,7 @@ public class CyraLor {
 			PrintWriter f = createPrintWriter(storename);
 			game.store(f, true);
 			f.close();
-			stored = !f.checkError();
-			if (!stored)
-				floydui.addText("Fehler: " + storename + " kann nicht geschrieben werden.^");
+			stored = true;
 		} catch (Exception e) {
 			floydui.addText(Helpers.formatStacktrace(e));
 			logger.info(e.getMessage());
@@ -353,11 +350,12 @@ public class CyraLor {
 	public boolean processInput(String input) {
 		// Eingabe in lowercase wandeln
 		if (input.length() > 0) {
-			// Umlauts and dots are normalised before splitting, so each '.' that remains separates
-			// one command. For example "nimm lampe. geh nord" runs two commands.
+			// Umlauts and dots are normalised before splitting, so each '.' that remains, with the
+			// blanks around it, separates one command. For example "nimm lampe. geh nord" runs
+			// "nimm lampe" and "geh nord".
 			input = Helpers.umlReplace(input.toLowerCase());
 			input = Helpers.dotReplace(input);
-			String[] commands = input.split("\\.");
+			String[] commands = input.split(" *\\. *");
 			String s = "";
 			boolean quit = false;
 			

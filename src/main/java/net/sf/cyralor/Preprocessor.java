@@ -88,10 +88,10 @@ public class Preprocessor {
 			// through as normal source.
 			if ((line.length() != 0) && (line.charAt(0) == '#')) {  
 				if (line.startsWith(DEFINE_)) {
-					handleDefine(line);
+					if (!skip) handleDefine(line);
 				} else if (line.startsWith(INCLUDE)) {
 					// Zeile bleibt für die spätere Auswertung erhalten
-					filecontent.append(line);  
+					if (!skip) filecontent.append(line);  
 				} else if (line.startsWith(IFDEF_)) {
 					handleIfdef(line, true);
 				} else if (line.startsWith(IFNDEF_)) {
@@ -138,9 +138,9 @@ public class Preprocessor {
 			if (field.length == 3) {
 				int commentpos = field[2].indexOf(SLASH);
 				// The check uses > 0 rather than >= 0, so a value that begins with "//" is kept
-				// whole. The text before the comment keeps its trailing blanks.
+				// whole.
 				if (commentpos > 0) {  // Kommentar nach Kommando abtrennen
-					replacement = field[2].substring(0, commentpos);
+					replacement = field[2].substring(0, commentpos).trim();
 				} else {
 					replacement = field[2];
 				}

@@ -91,6 +91,19 @@ public class CodeGeneratorTest {
 	}
 
 	@Test
+	public void callWithoutThisBindsToEachCallsThis() throws Exception {
+		assertEquals("Kiste>Ding/Ding 24", run(
+			"abstract class Ding {\n"
+			+ "  string wer() { return \"Ding\"; }\n"
+			+ "  string beschreibe() { return wer(); }\n"
+			+ "  int fak(int n) { if (n < 2) { return 1; } return n * fak(n - 1); }\n"
+			+ "}\n"
+			+ "class Kiste : Ding { string wer() { return \"Kiste>\" + Muenze.beschreibe(); } }\n"
+			+ "class Muenze : Ding { }\n"
+			+ "void main() { write(Kiste.beschreibe() + \"/\" + Muenze.beschreibe() + \" \"); write(Kiste.fak(4)); }\n"));
+	}
+
+	@Test
 	public void loopsBreakSwitchAndArrays() throws Exception {
 		assertEquals("3 1 XYYD 5", run(
 			"int a[5];\n"
@@ -124,6 +137,27 @@ public class CodeGeneratorTest {
 			"lib.floyd",
 			"#define ZAHL 4\n"
 			+ "abstract class Ding { int wert() { return 3; } }\n"));
+	}
+
+	@Test
+	public void preprocessorSkipsBlocksAndCutsComments() throws Exception {
+		assertEquals("Hallo2", run(
+			"#ifdef NICHTDA\n"
+			+ "#define WERT 1\n"
+			+ "#include gibtesnicht\n"
+			+ "#endif\n"
+			+ "#ifndef WERT\n"
+			+ "#define WERT 2\n"
+			+ "#endif\n"
+			+ "#define GRUSS \"Hallo\" // Gruß\n"
+			+ "void main() { write(GRUSS + WERT); }\n"));
+	}
+
+	@Test
+	public void sizeofAndSplitTakeMembers() throws Exception {
+		assertEquals("3 2", run(
+			"class Kiste { int werte[3]; string art = \"a,b\"; }\n"
+			+ "void main() { write(sizeof(Kiste.werte)); write(\" \"); write(sizeof(split(Kiste.art, \",\"))); }\n"));
 	}
 
 	@Test

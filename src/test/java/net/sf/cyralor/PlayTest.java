@@ -3,14 +3,36 @@ package net.sf.cyralor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * Spielt das Beispielspiel im Fenster, wie ein Spieler es tut.
  */
 public class PlayTest {
+
+	/** Werkstatt: beforeAction in der Grundklasse zweier Dinge, #function im zweiten Feld. */
+	private static final String WERKSTATT = String.join("\n", "verb \"schaue\", 1;",
+			"verb \"repariere #noun mit #function=istWerkzeug\", 2;",
+			"abstract class Ding { int scope(obj o) { return 1; } void beforeAction(int action) { }",
+			"	int onAction(int action) { return 0; } }",
+			"class Werkstatt : Ding { }",
+			"class Stuhl : Ding { setShort(\"der Stuhl\"); moveto(Werkstatt); }",
+			"class Hammer : Ding { setShort(\"der Hammer\"); moveto(Werkstatt); with(werkzeug); }",
+			"class Held : Ding { moveto(Werkstatt);",
+			"	int onAction(int action) { write(\"Aktion \" + action + \"^\"); return 1; } }",
+			"int istWerkzeug(obj o) { return o.has(werkzeug); }",
+			"void parserError(int code, string wort, obj o) { write(\"Fehler \" + code + \"^\"); }",
+			"void main() { setPlayer(Held); }", "");
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private GameWindow w;
 
@@ -31,6 +53,36 @@ public class PlayTest {
 			String out = w.send(cmdAndText[i]);
 			assertTrue(cmdAndText[i] + " -> " + out, out.contains(cmdAndText[i + 1]));
 		}
+	}
+
+	/** Lädt statt des Beispielspiels ein eigenes ins Fenster. */
+	private void load(String source) throws Exception {
+		File game = tmp.newFile("t.floyd");
+		Files.writeString(game.toPath(), source);
+		w.ui().openFloydFile(game.getPath());
+		w.waitForGame();
+		w.floyd.getGame().setTestMode(true);
+	}
+
+	@Test
+	public void beforeActionOnSeveralObjects() throws Exception {
+		load(WERKSTATT);
+		play("schaue", "Aktion 1");
+	}
+
+	@Test
+	public void functionSlotAcceptsAndRefuses() throws Exception {
+		load(WERKSTATT);
+		play("repariere stuhl mit hammer", "Aktion 2",
+				"repariere stuhl mit stuhl", "Fehler 7");
+	}
+
+	@Test
+	public void commandsAfterDotIncludingMeta() {
+		play("norden", "Wachstube",
+				"nimm lampe. punkte", "Du hast bisher 0 Punkte erreicht.",
+				"zurueck. zurueck", "Eingabe \"norden\" rückgängig gemacht.",
+				"schaue", "Grauer Kies");
 	}
 
 	@Test

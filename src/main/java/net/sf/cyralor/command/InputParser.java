@@ -245,6 +245,7 @@ public class InputParser {
 	private void beforeActionForAllClasses(IntValue action) throws Exception
 	{
 		FuncCall beforeaction = new FuncCall("beforeAction");
+		beforeaction.setParamCount(1);
 
 //beforeAction für alle Klassen mit gültiger Funktion <beforeAction> aufrufen
 		for(FClass obj: game.getClassList())
@@ -253,7 +254,6 @@ public class InputParser {
 			Function fn = obj.getFunc("beforeAction");
 			if(fn != null)
 			{
-				beforeaction.setParamCount(1);
 				beforeaction.setObject(obj);
 				beforeaction.setParam(0, action);
 				beforeaction.eval();

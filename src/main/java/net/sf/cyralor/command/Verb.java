@@ -132,9 +132,9 @@ public class Verb {
 		while (t.hasMoreTokens()) {
 			s = Helpers.umlReplace(t.nextToken());
 			if (!s.equals(" ") && !s.equals("|")) {
-				// A word with "=" names a function; its text after "=" is stored in functions and
-				// the slot becomes ST_FUNCTION. Only two such words fit; a third overflows the
-				// array.
+				// A word with "=" names a function; its text after "=" is stored in functions under
+				// the index that match gives its slot in listindex, and the slot becomes
+				// ST_FUNCTION.
 				if (s.indexOf('=') < 0) {
 					i = tokens.get(s);
 					if (i == null)
@@ -143,7 +143,7 @@ public class Verb {
 						value = i.intValue();
 				} else {
 					s = s.substring(s.indexOf('=') + 1);
-					functions[fi++] = s;
+					functions[fi] = s;
 					value = 1;
 				}
 				// The slot's type is that of its last alternative, since value is overwritten per
@@ -169,6 +169,9 @@ public class Verb {
 			} else {
 				if (s.equals(" ")) {
 					id.add(value);
+					// As listindex in match: 0 for the first object slot, 1 for all after it.
+					if (value != ST_TEXT && value != ST_NUMBER && value != ST_QUOTE && value != ST_TOPIC)
+						fi = 1;
 					tokenlist.add(altwords);
 					altwords = new HashMap<String,Boolean>();
 					first = false;
@@ -361,6 +364,8 @@ public class Verb {
 								game.write("Fehler bei der Auswertung von #function^");
 								ok = false;
 							}
+							if (!ok)
+								errorcode = PE_FUNCTION;
 							break;
 
 						case ST_OOS:

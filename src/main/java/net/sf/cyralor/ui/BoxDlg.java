@@ -93,13 +93,15 @@ public class BoxDlg extends JComponent implements KeyListener,
 	}
 
 	/**
-	 * Handling every key event here, whether pressed, released or typed, closes the box on any
-	 * key. That is why the KeyListener methods stay empty.
+	 * Every key event is handled here, and a key press closes the box. The release of the key that
+	 * sent the command comes after the box opened and is only consumed. That is why the
+	 * KeyListener methods stay empty.
 	 */
 	@Override
 	public void processKeyEvent(KeyEvent e) {
 		e.consume();
-		close();
+		if (e.getID() == KeyEvent.KEY_PRESSED)
+			close();
 	}
 
 	public void mousePressed(MouseEvent e) {

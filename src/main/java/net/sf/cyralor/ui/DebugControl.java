@@ -617,11 +617,16 @@ public class DebugControl extends JDialog implements ActionListener, KeyListener
       dbginfo.breakpoints.add(bp);
 
       // The list shows "file:line", for example "main.fl:12"; "Entfernen" later removes the
-      // breakpoints that give this same string.
+      // breakpoint that gives this same string.
       bpmodel.addElement(source + ":" + line);
     } else if (cmd.equals("Entfernen")) {
       String selection = (String) lstBreakpoints.getSelectedValue();
-      dbginfo.breakpoints.removeIf(bp -> (bp.getFile() + ":" + bp.getLine()).equals(selection));
+      for (Breakpoint bp : dbginfo.breakpoints) {
+        if ((bp.getFile() + ":" + bp.getLine()).equals(selection)) {
+          dbginfo.breakpoints.remove(bp);
+          break;
+        }
+      }
       bpmodel.removeElement(selection);
     } else if (cmd.equals("AddLocal")) {
       // "(keine)" clears the selection, "(alle)" adds every name, and any other name is added only

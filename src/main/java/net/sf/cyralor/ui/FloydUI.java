@@ -839,7 +839,11 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		if (filename == null)
 			return;
 		// Like a command, the script runs off the event thread, so menu() and getKey() get keys.
-		gameThread = new Thread(() -> floyd.startScript(filename));
+		gameThread = new Thread() {
+			public void run() {
+				floyd.startScript(filename);
+			}
+		};
 		gameThread.start();
 	}
 
@@ -1655,7 +1659,11 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 									break;
 								case FloydUI.EXT_INPUTT:
 								case FloydUI.EXT_INPUTI:
-									gameThread = new Thread(() -> floyd.startScript(filename));
+									gameThread = new Thread() {
+										public void run() {
+											floyd.startScript(filename);
+										}
+									};
 									gameThread.start();
 									break;
 								}

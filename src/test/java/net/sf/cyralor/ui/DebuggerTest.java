@@ -38,7 +38,9 @@ public class DebuggerTest {
 			"	int doppelt(int x) {", "		return x + x;", "	}", "	int onAction(int action) {",
 			"		int schritt = 2;", "		if (action == 2) { openDebugDlg(); }",
 			"		zaehler = zaehler + schritt;", "		write(\"Zaehler \" + zaehler + \"^\");", "		return 1;",
-			"	}", "}", "void main() {", "	setPlayer(Held);", "}", "");
+			"	}", "}", "void main() {", "	setPlayer(Held);", "}",
+			"int plus1(int x) {", "	return x + 1;", "}",
+			"void parserError(int code, string wort, obj o) {", "	openDebugDlg();", "}", "");
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -101,6 +103,15 @@ public class DebuggerTest {
 		});
 		t.join(10000);
 		assertEquals("schritt+kraft+zaehler = 11\ndoppelt(kraft) = 8\n", text(d, "ta"));
+		// from a global function: parserError with code 0 for the unknown word
+		t = play("frage");
+		DebugDlg g = shown(DebugDlg.class);
+		edt(() -> {
+			g.debug("plus1(code)");
+			g.actionPerformed(new ActionEvent(g, 0, "Schlie\u00dfen"));
+		});
+		t.join(10000);
+		assertEquals("plus1(code) = 1\n", text(g, "ta"));
 	}
 
 	@Test

@@ -332,14 +332,15 @@ public class DbgExp
                         Function fn = (rc == null) ? game.getFuncByName(t) : rc.getFunc(t);
                         if (fn != null)
                         {
-                            FuncCall fc = new FuncCall(t);
+                            FuncCall fc = new FuncCall(fn);
                             fc.setParamCount(children.size());
 			
                             for (int i = 0; i < children.size(); i++)
                             {
                                 try
                                 {
-                                    fc.setObject(rc);
+                                    if (rc != null)
+                                        fc.setObject(rc);
                                     switch ((children.get(i)).getType())
                                     {
                                         case 0:

@@ -124,21 +124,21 @@ public class FuncCall extends CodeBase implements RValue, Statement {
     if (logger.isLoggable(Level.FINER)) {
       logger.finer("FuncCall.eval:" + fname + " " + getCodeRef());
     }
-    // Das this-Objekt wird nur fuer diesen Aufruf gesetzt
+    // Das this-Objekt und die Funktion werden nur fuer diesen Aufruf gesetzt
     // und danach wiederhergestellt.
     FClass origObj = obj;
+    Function origFunc = func;
     try {
       // Without an explicit object, this is taken from slot 0 of the caller's current local frame.
-      if (obj == null && callerfunc != null) {
+      if (callerfunc != null) {
         obj = callerfunc.getLocalVarMap().getObject(0);
       }
       if (obj != null) {
         if (logger.isLoggable(Level.FINER)) {
           logger.finer("this of function: " + obj.getName());
         }
-        if (func == null) {
-          // Late binding: the function is looked up by name on the this object and then stays
-          // cached in func.
+        if (func == null || callerfunc != null) {
+          // Late binding: the function is looked up by name on this call's this object.
           func = obj.getFunc(this.fname);
         }
       }
@@ -255,6 +255,7 @@ public class FuncCall extends CodeBase implements RValue, Statement {
       return result;
     } finally {
       this.obj = origObj;
+      this.func = origFunc;
     }
   }
 

@@ -25,8 +25,9 @@ public class Sizeof extends SystemFunction implements RValue {
 	public void create(Stack<RValue> stack) throws Exception {
 		array = stack.pop();
 
-		// The check relies on all array type codes ranking at or above TYPE_INT_ARRAY.
-		if (array.getType() < RValue.TYPE_INT_ARRAY) {
+		// The check relies on all array type codes ranking at or above TYPE_INT_ARRAY; a member
+		// behind '.' has its type only at run time.
+		if (array.getType() < RValue.TYPE_INT_ARRAY && array.getType() != RValue.TYPE_CONST) {
 			throw new CodeException(this, "Argument von sizeof muss ein Array sein");
 		}
 	}

@@ -28,7 +28,8 @@ public class Split extends SystemFunction implements RValue {
 		delims = stack.pop();
 		str = stack.pop();
 
-		if (str.getType() != RValue.TYPE_STRING || delims.getType() != RValue.TYPE_STRING) {
+		if (str.getType() != RValue.TYPE_STRING && str.getType() != RValue.TYPE_CONST
+				|| delims.getType() != RValue.TYPE_STRING && delims.getType() != RValue.TYPE_CONST) {
 			throw new CodeException(this, "Beide Argumente von split m\u00fcssen vom Typ string sein");
 		}
 
