@@ -306,11 +306,11 @@ public class CyraLor {
 		try {
 			floydui.enableDebug(false);
 			floydui.setWindowTitle(Helpers.extractSimpleFile(loadname));
-			BufferedReader f = new BufferedReader(
+			try (BufferedReader f = new BufferedReader(
 				 new InputStreamReader(
-				 new CryptReader(new FileInputStream(loadname), CODEPWD), "UTF-8"));
-
-			game.restore(f);
+				 new CryptReader(new FileInputStream(loadname), CODEPWD), "UTF-8"))) {
+				game.restore(f);
+			}
 			// A score game resumes with scoreStart; any other file starts the game from the
 			// beginning.
 			if (game.isScore()) {
@@ -559,9 +559,8 @@ public class CyraLor {
 		boolean quote = false;
 		char c;
 		
-		try {
-			BufferedReader f = new BufferedReader(new InputStreamReader(
-				new FileInputStream(filename), getCharset()));
+		try (BufferedReader f = new BufferedReader(new InputStreamReader(
+				new FileInputStream(filename), getCharset()))) {
 			while ((line = f.readLine()) != null) {
 				line = line.replace('^','\n');
 				int len = line.length();

@@ -201,6 +201,7 @@ public class Helpers {
 				if (state == SUBST_P2 || state == SUBST_P4) {
 					list.add(content.substring(i-partlen, i+1));
 					partlen = 0;
+					state = OUTSIDE;
 				} else 
 					partlen++;
 				break;
@@ -314,9 +315,9 @@ public class Helpers {
 	 * @return String der Form "#RRGGBB"
 	 */
 	public static String getHex(Color c) {
-		String s = Integer.toHexString(c.getRGB());
-		// getRGB includes the alpha byte, so for opaque colours the string has 8 digits and
-		// dropping two leaves RRGGBB; alpha below 0x10 yields fewer digits and a shorter result.
+		String s = Integer.toHexString(c.getRGB() | 0xFF000000);
+		// getRGB includes the alpha byte; it is set to FF, so the string always has 8 digits and
+		// dropping two leaves RRGGBB.
 		return "#" + s.substring(2);
 	}
 	

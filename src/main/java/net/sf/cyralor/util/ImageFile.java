@@ -70,11 +70,9 @@ public class ImageFile {
 				// Packfile auf Platte schreiben
 				String filename = Helpers.getDir(System.getProperty("user.dir")) + 
 					System.getProperty("file.separator") + "new.images";
-				try {
-					ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(filename));
+				try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(filename))) {
 					out.writeObject(images);
 					out.flush();
-					out.close();
 				} catch(IOException e) {
 					code[0] = "Image-Datei kann nicht geschrieben werden: " + filename;
 					error = true;
@@ -101,11 +99,9 @@ public class ImageFile {
 		String ifilename = ffilename + ".images";
 		images = new Vector<ImageIcon>();
 		error = false;
-		try {
-			ObjectInputStream ois = new ObjectInputStream(new FileInputStream(ifilename));
+		try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(ifilename))) {
 			ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(IMAGE_CLASSES));
 			images = (Vector<ImageIcon>)ois.readObject();
-			ois.close();
 		} catch(Exception e) {
 			// On any failure images may still be the empty vector, so getImage returns null; code
 			// stays null for this constructor.

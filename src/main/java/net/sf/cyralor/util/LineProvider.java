@@ -47,6 +47,7 @@ public class LineProvider {
 			// from a closed reader and throws.
 			f.close();
 		} catch(IOException e) {
+			try { f.close(); } catch(IOException e2) { }
 			throw new Exception("Fehler beim Lesen der Datei " + fname);
 		}
 		return null;

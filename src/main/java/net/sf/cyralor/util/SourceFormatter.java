@@ -144,17 +144,14 @@ public class SourceFormatter {
 	 */
 	private boolean writeFile(String fname) {
 
-		BufferedWriter f;
-		try {
-			f = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fname),
-					charset));
+		try (BufferedWriter f = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fname),
+					charset))) {
 			for (int i=0; i<lines.size(); i++) {
 				// Each formatted line is also echoed to standard output.
 				System.out.println(lines.get(i));
 				f.write(lines.get(i));
 				f.newLine();
 			}
-			f.close();
 		} catch(IOException e) {
 			return false;
 		}
@@ -168,14 +165,12 @@ public class SourceFormatter {
 	 */
 	private boolean readFile(String fname) {
 		String line = "";
-		BufferedReader f;
 
-		try {
-			lines.clear();
-			f = new BufferedReader(new InputStreamReader(new FileInputStream(fname), charset));
+		lines.clear();
+		try (BufferedReader f = new BufferedReader(new InputStreamReader(new FileInputStream(fname),
+					charset))) {
 			while ((line = f.readLine()) != null) 
 				lines.add(line.trim());
-			f.close();
 		} catch(IOException e) {
 			return false;
 		}
