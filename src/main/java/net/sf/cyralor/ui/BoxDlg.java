@@ -39,6 +39,7 @@ public class BoxDlg extends JComponent implements KeyListener,
 		Graphics g = owner.getGraphics();
 		fmetrics = g.getFontMetrics(font);
 		charwidth = fmetrics.stringWidth("M");
+		g.dispose();
 
 		for (int i = 0; i < lines.length; i++) { // find maximum line length
 			int w = fmetrics.stringWidth(lines[i]);

@@ -73,14 +73,14 @@ public class CodeViewer extends JFrame {
 			ende = codezeilen; // all is visible
 		} else if (dbginfo.codepos.getLine() - (zeilen / 2) < 0) {
 			anfang = 0; // if highlight would be near top
-			ende = zeilen - 1; // display first page
-		} else if (dbginfo.codepos.getLine() + (zeilen / 2) > codezeilen) {
+			ende = zeilen; // display first page
+		} else if (dbginfo.codepos.getLine() + (zeilen / 2) >= codezeilen) {
 			ende = codezeilen; // if highlight would be near end
 			anfang = Math.max(0, ende - zeilen); // display last page
 		} else {
 			// make sure, highlighted line is in the vertical center
 			anfang = dbginfo.codepos.getLine() - (zeilen / 2);
-			ende = anfang + zeilen - 1;
+			ende = anfang + zeilen;
 		}
 		try {
 			Document doc = edit.getDocument();

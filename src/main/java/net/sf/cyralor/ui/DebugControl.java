@@ -608,7 +608,8 @@ public class DebugControl extends JDialog implements ActionListener, KeyListener
       // Clearing singlestep lets the program run until a breakpoint re-enables stepping.
       dbginfo.singlestep = false;
       setVisible(false);
-    } else if (cmd.equals("Setzen") && cboSource.getItemCount() > 0) {
+    } else if (cmd.equals("Setzen") && cboSource.getItemCount() > 0
+        && bpLine.getText().matches("[0-9]{1,9}")) {
       Breakpoint bp = new Breakpoint();
       String source = cboSource.getSelectedItem().toString();
       int line = Integer.valueOf(bpLine.getText());

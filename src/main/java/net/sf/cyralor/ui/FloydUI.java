@@ -266,8 +266,8 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 
 	public class GetKeyListener implements KeyListener {
 
-		KeyEvent keyE = null;
-		boolean isActive = false;
+		volatile KeyEvent keyE = null;
+		volatile boolean isActive = false;
 
 		public void keyTyped(KeyEvent e) {
 		}
@@ -444,6 +444,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		Graphics2D g = (Graphics2D) getGraphics();
 		g.setFont(new Font(fontfamily, Font.PLAIN, fontsize));
 		int charHeight = g.getFontMetrics().getHeight();
+		g.dispose();
 
 		// One line is subtracted so a partly shown last row is not counted. For example, a 400 px
 		// pane with 17 px lines gives 23 - 1 = 22.
@@ -454,6 +455,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		Graphics2D g = (Graphics2D) getGraphics();
 		g.setFont(new Font(fontfamily, Font.PLAIN, fontsize));
 		int charWidth = g.getFontMetrics().charWidth('m');
+		g.dispose();
 		// The width of 'm' serves as the per-character width. For example, a 500 px editor with 10
 		// px 'm' gives 50 characters.
 		int result = charWidth > 0 ? edit.getWidth() / charWidth : 0;
@@ -996,10 +998,9 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 
 		if (!srcMap.containsKey(fn)) {
 			ArrayList<String> srclines = new ArrayList<String>();
-			try {
-				BufferedReader reader = new BufferedReader(
+			try (BufferedReader reader = new BufferedReader(
 						new FileReader(new String(floyd.getGame().getBaseDir()
-								+ fn)));
+								+ fn)))) {
 
 				for (String line = reader.readLine(); line != null; line = reader
 						.readLine())
@@ -1031,8 +1032,9 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 
 		if (srcMap.containsKey(fn)) {
 			// Sums the line lengths before the current line without counting line terminators. For
-			// example, lines "ab" and "cde" give position 5 for line 2.
-			for (int i = 0; i < dbginfo.codepos.getLine(); i++) {
+			// example, lines "ab" and "cde" give position 5 for line 2. The sum stops at the last
+			// cached line, such as the placeholder of an unreadable file.
+			for (int i = 0; i < dbginfo.codepos.getLine() && i < srclines.size(); i++) {
 				result += srclines.get(i).length();
 			}
 			return result;
@@ -1397,10 +1399,8 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 
 	public Properties getConfigProperties() {
 		Properties config = new Properties();
-		try {
-			FileInputStream in = new FileInputStream(getConfigFileName());
+		try (FileInputStream in = new FileInputStream(getConfigFileName())) {
 			config.loadFromXML(in);
-			in.close();
 		} catch (IOException e) {
 			logger.finest(e.getMessage());
 		}

@@ -299,7 +299,7 @@ public class PropertiesDlg extends JDialog implements ActionListener {
 		String cmd = e.getActionCommand();
 		// Buttons without an explicit action command send their label text, so these strings must
 		// match the button labels.
-		if (cmd.equals("Ändern")) {
+		if (cmd.equals("Ändern") && compoColorList.getSelectedIndex() >= 0) {
 			JColorChooser cc = new JColorChooser();
 			AbstractColorChooserPanel[] cp = cc.getChooserPanels();
 			for (int i = 0; i < cp.length; i++) {

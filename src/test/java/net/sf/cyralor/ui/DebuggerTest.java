@@ -13,6 +13,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import javax.swing.JComboBox;
+import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTextArea;
@@ -74,6 +75,13 @@ public class DebuggerTest {
 		shown(DebugControl.class);
 		assertTrue(text(d, "code"), text(d, "code").startsWith("(Held.onAction) t.floyd(15:"));
 		assertTrue(text(d, "ta").contains("zaehler = 5"));
+		// each source file once, however often the dialog was filled
+		assertEquals(w.floyd.getGame().getSourceFiles().size(),
+				((JComboBox<?>) field(d, "cboSource")).getItemCount());
+		// the source viewer fills every row it has, 17 pixels each
+		JEditorPane src = (JEditorPane) field(w.get("internalCodeViewer"), "edit");
+		String page = src.getDocument().getText(0, src.getDocument().getLength());
+		assertEquals(src.getHeight() / 17, page.length() - page.replace("\n", "").length());
 		// 'e' on the focused element goes one statement on
 		edt(() -> {
 			Component c = (Component) field(d, "lstBreakpoints");
