@@ -78,6 +78,14 @@ public class PlayTest {
 	}
 
 	@Test
+	public void timeoutEndsGame() throws Exception {
+		load(WERKSTATT.replace("setPlayer(Held);", "setPlayer(Held); Uhr.startTimer(1);")
+				+ "class Uhr : Ding { void timeout() { write(\"Die Zeit ist um.^\"); quit; } }\n");
+		String out = w.send("schaue");
+		assertTrue(out, out.contains("Die Zeit ist um.") && !out.contains("Fehler"));
+	}
+
+	@Test
 	public void commandsAfterDotIncludingMeta() {
 		play("norden", "Wachstube",
 				"nimm lampe. punkte", "Du hast bisher 0 Punkte erreicht.",

@@ -295,6 +295,7 @@ public class InputParser {
 /**
  * handleTimers
  * ---
+ * @throws QuitException
  */
 	private void handleTimers() throws QuitException {
 		ClassList timers = game.getTimers();

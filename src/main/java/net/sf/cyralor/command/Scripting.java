@@ -29,12 +29,11 @@ public class Scripting
 	String line = "";
 	n = 0;
 
-	try {
-		lines.clear();
-		BufferedReader f = new BufferedReader(new InputStreamReader(new FileInputStream(fname), charset));
+	lines.clear();
+	try (FileInputStream in = new FileInputStream(fname)) {
+		BufferedReader f = new BufferedReader(new InputStreamReader(in, charset));
 		while ((line = f.readLine()) != null)
 			lines.add(line);
-		f.close();
 
 	} catch (IOException e)
 	{

@@ -589,7 +589,7 @@ public class Verb {
 		if (lastword < wordlist.size()) {
 			if (errorcode < 0)
 				errorcode = PE_INCOMPLETE;
-			if ("der,die,das,den,dem,einen".indexOf(wordlist.get(lastword)) >= 0)
+			if (",der,die,das,den,dem,einen,".indexOf("," + wordlist.get(lastword) + ",") >= 0)
 				lastword++;
 		} else
 			lastword = wordlist.size() - 1;
