@@ -132,6 +132,25 @@ public class SaveLoadTest {
 	}
 
 	@Test
+	public void unsetStringsStayEmpty() throws Exception {
+		File src = dir.newFile("leer.floyd");
+		Files.write(src.toPath(), ("verb \"zeige\", 1;\nverb \"setze\", 2;\nstring leer;\nstring liste[2];\n"
+			+ "class Raum {\n}\nclass Held {\n\tmoveto(Raum);\n\tint onAction(int action) {\n"
+			+ "\t\tif (action == 2) { liste[1] = \"b\"; }\n\t\twrite(\"[\" + leer + liste[0] + \"]^\");\n"
+			+ "\t\treturn 1;\n\t}\n}\nvoid main() {\n\tsetPlayer(Held);\n}\n").getBytes());
+		w = new GameWindow(src.getPath());
+		String save = dir.getRoot() + "/leer";
+		w.floyd.storeGame(save);
+		// undo sets the array back with its unset element
+		w.send("setze");
+		w.send("zurueck");
+		assertTrue(w.send("zeige").endsWith("\n[]\n"));
+		w.ui().openFloydFile(save + ".floyds");
+		w.waitForGame();
+		assertTrue(w.send("zeige").endsWith("\n[]\n"));
+	}
+
+	@Test
 	public void restartAndQuit() throws Exception {
 		w = new GameWindow(sample());
 		w.send("norden");

@@ -44,8 +44,8 @@ public abstract class FloydException extends Exception {
 		if (e instanceof CodeException) {
 			return ((CodeException) e).getFullMsg ( );
 		}
-		if (e instanceof InternalException) {
-			return ((InternalException) e).getFullMsg ( );
+		if (e instanceof FloydException) {
+			return ((FloydException) e).getFullMsg ( );
 		}
 		// Any other exception prints its stack trace to stderr and returns the plain message,
 		// which may be null.

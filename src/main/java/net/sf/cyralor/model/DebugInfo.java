@@ -89,7 +89,7 @@ public class DebugInfo {
 		for (Breakpoint bp : breakpoints) {
 			// Checks the line first and compares the file name only on a match.
 			if (codepos.getLine ( ) == bp.getLine ( )) {
-				if (codepos.getSourceFile ( ).equals (bp.getFile ( ))) {
+				if (codepos.getSourceFile ( ) != null && codepos.getSourceFile ( ).equals (bp.getFile ( ))) {
 					// Hitting a breakpoint switches to single-step mode. This method never
 					// switches it off.
 					singlestep = true;

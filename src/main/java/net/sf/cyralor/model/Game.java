@@ -344,9 +344,9 @@ public class Game {
 	public void scoreStart() {
 		logger.fine("-- score start");
 		setStatusLine();
-		// A load value that reads as the string "null" is replaced before the undo baseline is
-		// taken.
-		if (load.getString().equals("null")) load.setString("u");
+		// An empty load value, as an unset one reads after loading, is replaced before the undo
+		// baseline is taken.
+		if (load.getString().isEmpty()) load.setString("u");
 		snap = doSnapshot();
 		updateUI();
 	}

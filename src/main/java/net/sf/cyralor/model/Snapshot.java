@@ -262,10 +262,9 @@ public class Snapshot {
     private void addVardataChangesStrings(Modifications mods, ObjValues ov,
                                           VarData vd, VarData vdneu)
     {
-        // Strings are compared by reference here, unlike string arrays, which use
-        // hasDifferentValue.
+        // Strings are compared by value, like string arrays.
         for (int i = 0; i < vd.getValueCount(1); i++) {
-            if (vd.getString(i) != vdneu.getString(i)) {
+            if (hasDifferentValue(vd.getString(i), vdneu.getString(i))) {
                 Modification mod = new Modification();
                 mod.setType('s');
                 mod.setObj(ov.object);

@@ -356,10 +356,10 @@ public class Helpers {
 	 */
 	public static String strArray2String(String[] arr) {
 		// Elements containing "|" would break string2StringArray; null elements are written as
-		// "null".
+		// empty strings, which is how they read.
 		String result = Integer.toString(arr.length);
 		for (String s : arr)
-			result += "|" + s;
+			result += "|" + (s == null ? "" : s);
 		return result;
 	}
 	

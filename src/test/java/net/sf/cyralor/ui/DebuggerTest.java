@@ -38,10 +38,12 @@ public class DebuggerTest {
 			"int zaehler = 5;", "class Raum {", "}", "class Held {", "	int kraft = 4;", "	moveto(Raum);",
 			"	int doppelt(int x) {", "		return x + x;", "	}", "	int onAction(int action) {",
 			"		int schritt = 2;", "		if (action == 2) { openDebugDlg(); }",
-			"		zaehler = zaehler + schritt;", "		write(\"Zaehler \" + zaehler + \"^\");", "		return 1;",
+			"		zaehler = zaehler + schritt * action / action;",
+			"		write(\"Zaehler \" + zaehler + \"^\");", "		return 1;",
 			"	}", "}", "void main() {", "	setPlayer(Held);", "}",
 			"int plus1(int x) {", "	return x + 1;", "}",
-			"void parserError(int code, string wort, obj o) {", "	openDebugDlg();", "}", "");
+			"void parserError(int code, string wort, obj o) {", "	openDebugDlg();", "}",
+			"int eins() {", "	return 1;", "}", "");
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -107,19 +109,26 @@ public class DebuggerTest {
 		edt(() -> {
 			d.debug("schritt+kraft+zaehler");
 			d.debug("doppelt(kraft)");
+			d.debug("doppelt(kraft+1) - 12/kraft*2");
+			d.debug("onAction(0)");
+			d.debug("action");
 			d.actionPerformed(new ActionEvent(d, 0, "Schlie\u00dfen"));
 		});
 		t.join(10000);
-		assertEquals("schritt+kraft+zaehler = 11\ndoppelt(kraft) = 8\n", text(d, "ta"));
+		assertEquals("schritt+kraft+zaehler = 11\ndoppelt(kraft) = 8\ndoppelt(kraft+1) - 12/kraft*2 = 4\n"
+				+ "onAction(0) = null\naction = 2\n", text(d, "ta"));
+		assertTrue(w.floyd.getContent().endsWith("Zaehler 7\n"));
 		// from a global function: parserError with code 0 for the unknown word
 		t = play("frage");
 		DebugDlg g = shown(DebugDlg.class);
 		edt(() -> {
 			g.debug("plus1(code)");
+			g.debug("plus1(code)+wort");
+			g.debug("eins()");
 			g.actionPerformed(new ActionEvent(g, 0, "Schlie\u00dfen"));
 		});
 		t.join(10000);
-		assertEquals("plus1(code) = 1\n", text(g, "ta"));
+		assertEquals("plus1(code) = 1\nplus1(code)+wort = 1frage\neins() = 1\n", text(g, "ta"));
 	}
 
 	@Test

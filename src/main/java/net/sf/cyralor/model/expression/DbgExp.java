@@ -74,7 +74,8 @@ public class DbgExp
                 if (!isOperand || (i == infix.length() - 1))
                 {
                     //before adding ( to operator stack, first check if it is indeed a function
-                    if ((c == '(') && (last))
+                    // (blanks alone before it are no function name)
+                    if ((c == '(') && (last) && (s.trim().length() > 0))
                     {
                         st.push("$" + s); //must append $ to denote it as function
                         s = "";
@@ -112,7 +113,7 @@ public class DbgExp
                 }
                 else if (token.equals("("))
                     st.push(token);
-                else if (ALLOP.indexOf(token.charAt(0)) >= 0)
+                else if (!token.isEmpty() && ALLOP.indexOf(token.charAt(0)) >= 0)
                 { // an operator
                     // Equal priority pops the stacked operator, so operators of one level
                     // associate to the left.
@@ -126,7 +127,8 @@ public class DbgExp
                 }
                 else
                 { //not an operator
-                    if (!token.equals(" "))
+                    // blanks between operators trim to an empty token
+                    if (!token.isEmpty())
                         buf.append(token + DELIM);
                 }
             } // for (i = 0; i < t.size(); i++
@@ -157,9 +159,12 @@ public class DbgExp
                     switch (c)
                     {
                         case '$':
-                            // A function takes as many children as operands came directly before
-                            // it; argcount counts only those since the last operator.
-                            j = argcount;
+                            // A function takes as many children as it has parameters, so an
+                            // argument such as "kraft+1" stays one child; only for an unknown
+                            // function argcount counts the operands since the last operator.
+                            Function f = (callerClass == null) ? game.getFuncByName(sl[i].substring(1))
+                                    : callerClass.getFunc(sl[i].substring(1));
+                            j = (f != null) ? f.getParamCount() : argcount;
                             break;
                         default:
                             // Every other operator, the dot included, is binary and takes two
@@ -287,6 +292,23 @@ public class DbgExp
                     }
                     break;
                     
+                case '-':
+                case '*':
+                case '/':
+                    // Needs two numeric operands; otherwise, or when dividing by zero, the result is
+                    // null.
+                    try
+                    {
+                        int l = Integer.parseInt(children.get(0).eval(callerClass, callerFunc));
+                        int r = Integer.parseInt(children.get(1).eval(callerClass, callerFunc));
+                        result = Integer.toString((c == '-') ? l - r : (c == '*') ? l * r : l / r);
+                    }
+                    catch (NumberFormatException | ArithmeticException e)
+                    {
+                        result = null;
+                    }
+                    break;
+                    
                 // A dot node gives the empty string, so member access expressions do not yield a
                 // value.
                 case '.':
@@ -325,11 +347,12 @@ public class DbgExp
 
                     else if (t.charAt(0) == '$')
                     { // function call
-                        t = t.substring(1);
+                        // t keeps its "$", so the node stays a call when it is evaluated again.
+                        String name = t.substring(1);
 	
                         // Without a class context the function is searched in the game, otherwise
                         // in the class.
-                        Function fn = (rc == null) ? game.getFuncByName(t) : rc.getFunc(t);
+                        Function fn = (rc == null) ? game.getFuncByName(name) : rc.getFunc(name);
                         if (fn != null)
                         {
                             FuncCall fc = new FuncCall(fn);
@@ -339,17 +362,11 @@ public class DbgExp
                             {
                                 try
                                 {
-                                    if (rc != null)
-                                        fc.setObject(rc);
                                     switch ((children.get(i)).getType())
                                     {
                                         case 0:
                                             fc.setParam(i, new IntValue(Integer
                                                 .parseInt((children.get(i)).eval(rc, rf))));
-                                            // The function is called once per argument while the
-                                            // parameters are still being set, and the result of
-                                            // the last call wins.
-                                            result = Integer.toString(fc.eval().getInt());
                                         default:
                                             break;
                                     }
@@ -362,6 +379,17 @@ public class DbgExp
                                 }
         
                             } // for
+                            try
+                            {
+                                // The function is called once, after all parameters are set.
+                                if (rc != null)
+                                    fc.setObject(rc);
+                                result = Integer.toString(fc.eval().getInt());
+                            }
+                            catch (Exception e)
+                            {
+                                result = null;
+                            }
                         } // if fn
                     } // else if
                     break;

@@ -192,7 +192,7 @@ public class FuncCall extends CodeBase implements RValue, Statement {
       }
 
       VariableMap varmap = func.getLocalVarMap();
-      // A new variable frame for this call; it is popped again after the result is read.
+      // A new variable frame for this call; popped again after the result is read or on an error.
       varmap.pushVarData();
       // Beim Aufruf einer Funktion muss this uebergeben werden
       if (obj != null) {
@@ -232,6 +232,10 @@ public class FuncCall extends CodeBase implements RValue, Statement {
       try {
         list.eval();
       } catch (ReturnException e) {
+      } catch (CodeException e) {
+        // Auch bei einem Fehler wird der Variablenrahmen dieses Aufrufs entfernt.
+        varmap.popVarData();
+        throw e;
       }
       
       // Zeiger auf die urspruegliche Funktion wieder zurueck

@@ -218,9 +218,8 @@ public void store(PrintWriter f) {
     f.println();
 
     for (i=0; i<strvalues.length; i++) {
-        // A null string is written as the text "null" and is read back as that string, not as
-        // null.
-        f.print(strvalues[i]);
+        // A null string is written as the empty string, the value getString gives for it.
+        f.print(strvalues[i] == null ? "" : strvalues[i]);
         f.print('"');
     }
     f.println();
@@ -253,7 +252,7 @@ public void store(PrintWriter f) {
         f.print(arrsize);
         f.print('"');
         for (j=0; j<arrsize; j++) {
-            f.print(array[j]);
+            f.print(array[j] == null ? "" : array[j]);
             f.print('"');
         }
         f.println();

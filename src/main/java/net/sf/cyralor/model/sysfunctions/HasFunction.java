@@ -61,9 +61,8 @@ public class HasFunction extends AbstractInternalObjectFunc implements Statement
 		}
 		finally
 		{
-            // This runs even when obj could not be found; if obj is null, the logging itself
-            // throws a NullPointerException and replaces the CodeException.
-            logger.finest("has: " + obj.getName() +"." +attribute + "=" + ret);
+            // This runs even when obj could not be found, so a null obj is logged as such.
+            logger.finest("has: " + (obj == null ? null : obj.getName()) +"." +attribute + "=" + ret);
 			obj = origObj;
 		}
 	}
