@@ -297,8 +297,8 @@ public class Verb {
 
 						// Mal sehen, ob weitere Klassen dazugenommen werden sollen.
 
-						more = (i < wordlist.size() - 1 && ",und"
-								.indexOf(wordlist.get(i + 1)) >= 0);
+						more = (i < wordlist.size() - 1 && (",".equals(wordlist.get(i + 1))
+								|| "und".equals(wordlist.get(i + 1))));
 
 						// Je nachdem welches Token als nächstes dran ist, Code
 						// ausführen. Offenbar wurde das vorangegangene Token verarbeitet,
