@@ -46,7 +46,7 @@ public class ClassGenerator extends DepthFirstAdapter {
 	 */
 	public String getPosition(Token token) {
 		return new StringBuilder("<").append(
-			(String)game.getFileStack().peek()).append(">(").append(
+			game.getFileStack().peek()).append(">(").append(
 			token.getLine()).append(":").append(
 			token.getPos()).append(") ").toString();
 	}
@@ -102,7 +102,7 @@ public class ClassGenerator extends DepthFirstAdapter {
 			nametoken = def.getId1();
 			name = nametoken.getText();
 			String basename = def.getId2().getText();
-			base = (FClass)game.getClassMap().get(basename);
+			base = game.getClassMap().get(basename);
 			// An unknown superclass only produces a message; the class is still created, with a
 			// null base.
 			if (base == null) {
