@@ -127,8 +127,7 @@ public class ClassGenerator extends DepthFirstAdapter {
 			messages.add(msg);
 			logger.info(msg);
 		}
-		FClass actFClass = new FClass(name, base);
-		game.getClassMap().put(name, actFClass);
+		game.getClassMap().put(name, new FClass(name, base));
 				
 	}
 

@@ -152,10 +152,9 @@ public class Preprocessor {
 				// line-numbered message.
 				map.put(field[1], replacement); 
 			} catch (Exception e) {
-				String addmsg = 
+				throw new Exception(
 					new StringBuilder(".").append(linenumber).append(
-					":Fehler in Konstante oder Wert von #define").toString();
-				throw new Exception(addmsg);
+					":Fehler in Konstante oder Wert von #define").toString());
 			}	
 		} else {
 			throw new Exception(
