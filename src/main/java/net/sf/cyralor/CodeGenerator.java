@@ -168,13 +168,13 @@ public class CodeGenerator extends DepthFirstAdapter {
 
 	private RValue typed(Node n, int type, Token t, String what) {
 		RValue v = expr(n);
-		if (v.getType() != type && v.getType() != -10)
+		if (v.getType() != type && v.getType() != Variable.typeUndef)
 			error(t, what + " muss vom Typ " + Variable.typeName(type) + " sein");
 		return v;
 	}
 
 	private RValue cond(PCondition c) {
-		return typed(((ACondition) c).getExpr(), 0, ((ACondition) c).getLPar(), "Bedingung");
+		return typed(((ACondition) c).getExpr(), RValue.TYPE_INT, ((ACondition) c).getLPar(), "Bedingung");
 	}
 
 	/**
@@ -250,15 +250,15 @@ public class CodeGenerator extends DepthFirstAdapter {
 	}
 
 	private static int type(PType t) {
-		return t instanceof AVoidType ? -1 : type(((ARealType) t).getRealtype());
+		return t instanceof AVoidType ? RValue.TYPE_NONE : type(((ARealType) t).getRealtype());
 	}
 
 	private static int type(PRealtype t) {
 		if (t instanceof AIntRealtype)
-			return ((AIntRealtype) t).getArraybrackets() == null ? 0 : 3;
+			return ((AIntRealtype) t).getArraybrackets() == null ? RValue.TYPE_INT : RValue.TYPE_INT_ARRAY;
 		if (t instanceof AStringRealtype)
-			return ((AStringRealtype) t).getArraybrackets() == null ? 1 : 4;
-		return ((AObjRealtype) t).getArraybrackets() == null ? 2 : 5;
+			return ((AStringRealtype) t).getArraybrackets() == null ? RValue.TYPE_STRING : RValue.TYPE_STRING_ARRAY;
+		return ((AObjRealtype) t).getArraybrackets() == null ? RValue.TYPE_OBJECT : RValue.TYPE_OBJECT_ARRAY;
 	}
 
 	/** Sucht eine lokale, dann eine Klassen-, dann eine globale Variable. */
@@ -298,7 +298,7 @@ public class CodeGenerator extends DepthFirstAdapter {
 				error(id, "Unbekannter Bezeichner " + name);
 				ref = indexed ? new IndexedVarRef(name) : new VarRef(name);
 			}
-		} else if (indexed && ref.getType() < 0 && ref.getType() != -10) {
+		} else if (indexed && ref.getType() < 0 && ref.getType() != Variable.typeUndef) {
 			error(id, name + " ist kein Array");
 		}
 		if (ref instanceof CodeBase) at((CodeBase) ref, id);
@@ -333,7 +333,7 @@ public class CodeGenerator extends DepthFirstAdapter {
 			Token id = name(vi);
 			String name = id.getText();
 			int t = vi instanceof AMultiVarinit ? base + 3 : base;
-			if (base == -1 || t > 5) {
+			if (base == RValue.TYPE_NONE || t > RValue.TYPE_OBJECT_ARRAY) {
 				error(id, "Unerlaubter Typ für Variable " + name);
 				continue;
 			}
@@ -372,7 +372,7 @@ public class CodeGenerator extends DepthFirstAdapter {
 			} else if (((ASingleVarinit) vi).getPreset() != null) {
 				preset = ((APreset) ((ASingleVarinit) vi).getPreset()).getExpr();
 			}
-			RValue n = size == null ? null : typed(size, 0, id, "Arraygröße");
+			RValue n = size == null ? null : typed(size, RValue.TYPE_INT, id, "Arraygröße");
 			RValue value = null;
 			if (list != null)
 				value = values(list, v.getType(), n != null && n.isStatic() ? n : null);
@@ -414,16 +414,16 @@ public class CodeGenerator extends DepthFirstAdapter {
 			strs[i] = "";
 		for (int i = 0; i < tokens.size(); i++) {
 			Token t = tokens.get(i);
-			if (type == 3 && t instanceof TNumber) {
+			if (type == RValue.TYPE_INT_ARRAY && t instanceof TNumber) {
 				ints[i] = Integer.parseInt(t.getText());
-			} else if (type == 4 && !(t instanceof TNumber)) {
+			} else if (type == RValue.TYPE_STRING_ARRAY && !(t instanceof TNumber)) {
 				strs[i] = Helpers.makeString(t.getText());
 			} else {
 				error(t, "Wert passt nicht zum Typ " + Variable.typeName(type));
 				return null;
 			}
 		}
-		return type == 3 ? new IntArrayValue(ints) : new StringArrayValue(strs);
+		return type == RValue.TYPE_INT_ARRAY ? new IntArrayValue(ints) : new StringArrayValue(strs);
 	}
 
 	private static List<PParamdef> params(PParamdeflist l) {
@@ -541,7 +541,7 @@ public class CodeGenerator extends DepthFirstAdapter {
 			} else {
 				Token id = ((AIdActionnumber) an).getIdentifier();
 				RValue v = game.getDefineMap().get(id.getText());
-				if (v == null || v.getType() != 0) {
+				if (v == null || v.getType() != RValue.TYPE_INT) {
 					error(id, "Unbekannte Konstante " + id.getText());
 					return;
 				}
@@ -656,12 +656,12 @@ public class CodeGenerator extends DepthFirstAdapter {
 		Token t = node.getTfetch();
 		Fetch f = new Fetch(game);
 		RValue var = variable(((AVarLval) node.getLval()).getVariable(), false);
-		if (var instanceof VarRef && !(var instanceof IndexedVarRef) && var.getType() == 2)
+		if (var instanceof VarRef && !(var instanceof IndexedVarRef) && var.getType() == RValue.TYPE_OBJECT)
 			f.setVariable((VarRef) var);
 		else
-			error(t, "fetch benötigt eine Variable vom Typ " + Variable.typeName(2));
-		f.setCondition(typed(node.getExpr(), 0, t, "Bedingung"));
-		f.setScope(typed(node.getScope(), 0, t, "Bereich"));
+			error(t, "fetch benötigt eine Variable vom Typ " + Variable.typeName(RValue.TYPE_OBJECT));
+		f.setCondition(typed(node.getExpr(), RValue.TYPE_INT, t, "Bedingung"));
+		f.setScope(typed(node.getScope(), RValue.TYPE_INT, t, "Bereich"));
 		add(f, t);
 		loop(f.getBlock(), node.getFunctionbody());
 		if (node.getEmpty() != null)
@@ -672,7 +672,7 @@ public class CodeGenerator extends DepthFirstAdapter {
 	public void caseAHaltStatement(AHaltStatement node) {
 		RValue v = expr(node.getExpr());
 		try {
-			if (!v.isStatic() || v.getType() != 0) throw new Exception();
+			if (!v.isStatic() || v.getType() != RValue.TYPE_INT) throw new Exception();
 			add(new Halt(v.getInt(), game), node.getThalt());
 		} catch (Exception e) {
 			error(node.getThalt(), "halt() benötigt eine konstante Zahl");
@@ -709,7 +709,7 @@ public class CodeGenerator extends DepthFirstAdapter {
 					v = new IntValue(0);
 				}
 			}
-			if (v.getType() != sw.getType() && sw.getType() != -10)
+			if (v.getType() != sw.getType() && sw.getType() != Variable.typeUndef)
 				error(ac.getTcase(), "case-Konstante hat einen anderen Typ als die switch-Bedingung");
 			c.setConst(v);
 			block(c.getStatementList(), ac.getStatement());
@@ -750,7 +750,7 @@ public class CodeGenerator extends DepthFirstAdapter {
 	public void caseAFor(AFor node) {
 		ForLoop f = new ForLoop();
 		f.setInit(expr(node.getInit()));
-		f.setCondition(typed(node.getCond(), 0, node.getS1(), "Bedingung"));
+		f.setCondition(typed(node.getCond(), RValue.TYPE_INT, node.getS1(), "Bedingung"));
 		f.setStep(expr(node.getStep()));
 		add(f, node.getTfor());
 		loop(f.getBlock(), node.getFunctionbody());
@@ -781,19 +781,19 @@ public class CodeGenerator extends DepthFirstAdapter {
 	@Override
 	public void caseASetplayerStatement(ASetplayerStatement node) {
 		Token t = node.getTsetplayer();
-		add(new SetPlayer(game, typed(node.getExpr(), 2, t, "Argument von setPlayer()")), t);
+		add(new SetPlayer(game, typed(node.getExpr(), RValue.TYPE_OBJECT, t, "Argument von setPlayer()")), t);
 	}
 
 	@Override
 	public void caseASetnounStatement(ASetnounStatement node) {
 		Token t = node.getTsetnoun();
-		add(new SetNoun(game, typed(node.getExpr(), 2, t, "Argument von setNoun()")), t);
+		add(new SetNoun(game, typed(node.getExpr(), RValue.TYPE_OBJECT, t, "Argument von setNoun()")), t);
 	}
 
 	@Override
 	public void caseAShowimageStatement(AShowimageStatement node) {
 		Token t = node.getTshowimage();
-		add(new ShowImage(game, typed(node.getExpr(), 0, t, "Argument von showImage()")), t);
+		add(new ShowImage(game, typed(node.getExpr(), RValue.TYPE_INT, t, "Argument von showImage()")), t);
 	}
 
 	@Override
@@ -802,27 +802,28 @@ public class CodeGenerator extends DepthFirstAdapter {
 		RValue[] c = new RValue[4];
 		PExpr[] e = { node.getStatusfg(), node.getStatusbg(), node.getTextfg(), node.getTextbg() };
 		for (int i = 0; i < 4; i++)
-			c[i] = typed(e[i], 1, t, "Argument von setColor()");
+			c[i] = typed(e[i], RValue.TYPE_STRING, t, "Argument von setColor()");
 		add(new SetColor(game, c), t);
 	}
 
 	@Override
 	public void caseASettimeStatement(ASettimeStatement node) {
 		Token t = node.getTsettime();
-		RValue min = typed(node.getTime(), 0, t, "Argument von setTime()");
-		add(new SetTime(game, min, typed(node.getRate(), 0, t, "Argument von setTime()")), t);
+		RValue min = typed(node.getTime(), RValue.TYPE_INT, t, "Argument von setTime()");
+		add(new SetTime(game, min, typed(node.getRate(), RValue.TYPE_INT, t, "Argument von setTime()")), t);
 	}
 
 	@Override
 	public void caseAAddscoresStatement(AAddscoresStatement node) {
 		Token t = node.getTaddscores();
-		add(new AddScores(game, typed(node.getExpr(), 0, t, "Argument von addScores()")), t);
+		add(new AddScores(game, typed(node.getExpr(), RValue.TYPE_INT, t, "Argument von addScores()")), t);
 	}
 
 	@Override
 	public void caseAStatuslineformatStatement(AStatuslineformatStatement node) {
 		Token t = node.getTstatuslineformat();
-		add(new StatusLineFormat(game, typed(node.getExpr(), 0, t, "Argument von statusLineFormat()")), t);
+		add(new StatusLineFormat(game,
+			typed(node.getExpr(), RValue.TYPE_INT, t, "Argument von statusLineFormat()")), t);
 	}
 
 	@Override
@@ -842,9 +843,9 @@ public class CodeGenerator extends DepthFirstAdapter {
 			r.setResultVar(actFunc.getResultVar());
 		if (node.getExpr() != null) {
 			RValue v = expr(node.getExpr());
-			if (actFunc.getType() == -1)
+			if (actFunc.getType() == RValue.TYPE_NONE)
 				error(t, "Funktion " + actFunc.getName() + " liefert keinen Wert");
-			else if (v.getType() != actFunc.getType() && v.getType() != -10)
+			else if (v.getType() != actFunc.getType() && v.getType() != Variable.typeUndef)
 				error(t, "Falscher Rückgabetyp " + Variable.typeName(v.getType()) + ". Benötigter Typ: "
 					+ Variable.typeName(actFunc.getType()));
 			else
@@ -1236,7 +1237,7 @@ public class CodeGenerator extends DepthFirstAdapter {
 		RegisterTimer f = new RegisterTimer(game, true);
 		build(obj(f, node, t), s -> {
 			RValue moves = s.pop();
-			if (moves.getType() != 0 && moves.getType() != -10)
+			if (moves.getType() != RValue.TYPE_INT && moves.getType() != Variable.typeUndef)
 				throw new Exception("Argument von startTimer() muss vom Typ int sein");
 			f.setMoves(moves);
 		}, t, node.getExpr());
@@ -1331,7 +1332,7 @@ public class CodeGenerator extends DepthFirstAdapter {
 		for (int i = n - 1; i >= 0; i--) {
 			RValue arg = stack.pop();
 			if (func != null && i < func.getParamCount() && arg.getType() != func.getParamType(i)
-					&& arg.getType() != -10)
+					&& arg.getType() != Variable.typeUndef)
 				error(id, (i + 1) + ". Parameter von " + name + " muss vom Typ "
 					+ Variable.typeName(func.getParamType(i)) + " sein");
 			call.setParam(i, arg);
