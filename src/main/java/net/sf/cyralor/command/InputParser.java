@@ -44,14 +44,14 @@ public class InputParser {
 	{
 		private static final long serialVersionUID = 1L;
 		{
-		put("laden", 5);
-		put("ende", 0);
-		put("neustart", 3);
-		put("speichern", 4);
-		put("skript", 7);
-		put("zurueck", 6);
-		put("pronomen", 8);
-		put("punkte", 9);
+		put("laden", PR_LOAD);
+		put("ende", PR_QUIT);
+		put("neustart", PR_RESTART);
+		put("speichern", PR_SAVE);
+		put("skript", PR_SCRIPT);
+		put("zurueck", PR_UNDO);
+		put("pronomen", PR_PRONOUN);
+		put("punkte", PR_POINTS);
 		}
 	};
 
@@ -207,12 +207,12 @@ public class InputParser {
 						game.write(FloydException.verboseException(e));
 						// 11 is the same code used when no verb matches, so the script's
 						// parserError sees both cases alike.
-						errorcode = 11;
+						errorcode = Verb.PE_DONT_UNDERSTAND;
 					}
 			}
 			else                       //Verb nicht gefunden
 			{
-				errorcode = 11;
+				errorcode = Verb.PE_DONT_UNDERSTAND;
 			}
 
 			if(errorcode >= 0 && ! suspenderrors)    //Fehler

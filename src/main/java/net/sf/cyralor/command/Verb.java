@@ -75,17 +75,17 @@ public class Verb {
 		private static final long serialVersionUID = 1L;
 
 		{
-			put("#function", 1);
-			put("#held", 2);
-			put("#inside", 3);
-			put("#multi", 4);
-			put("#noun", 5);
-			put("#number", 6);
-			put("#quote", 7);
-			put("#reachable", 8);
-			put("#single", 9);
-			put("#topic", 10);
-			put("#oos", 11);
+			put("#function", ST_FUNCTION);
+			put("#held", ST_HELD);
+			put("#inside", ST_INSIDE);
+			put("#multi", ST_MULTI);
+			put("#noun", ST_NOUN);
+			put("#number", ST_NUMBER);
+			put("#quote", ST_QUOTE);
+			put("#reachable", ST_REACHABLE);
+			put("#single", ST_SINGLE);
+			put("#topic", ST_TOPIC);
+			put("#oos", ST_OOS);
 		}
 	};
 
@@ -138,13 +138,13 @@ public class Verb {
 				if (s.indexOf('=') < 0) {
 					i = tokens.get(s);
 					if (i == null)
-						value = 0;
+						value = ST_TEXT;
 					else
 						value = i.intValue();
 				} else {
 					s = s.substring(s.indexOf('=') + 1);
 					functions[fi] = s;
-					value = 1;
+					value = ST_FUNCTION;
 				}
 				// The slot's type is that of its last alternative, since value is overwritten per
 				// word but added to id only at the space.
