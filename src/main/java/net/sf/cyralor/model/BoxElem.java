@@ -30,8 +30,8 @@ public class BoxElem extends CodeBase implements Statement {
     // into the default case in eval.
     int type = value.getType ( );
     // erlaubte Typcodes: 1, 0, 2 und -10
-    if ((type != 1) && (type != 0)
-        && (type != 2) && (type != -10)) {
+    if ((type != Variable.typeString) && (type != Variable.typeInt)
+        && (type != Variable.typeObject) && (type != Variable.typeUndef)) {
       throw new CodeException (this, " Ungeeigneter Typ (" + Variable.typeName (type) + ") f\u00fcr Argument von box()");
     }
     this.value = value;
@@ -47,13 +47,13 @@ public class BoxElem extends CodeBase implements Statement {
     String output;
     RValue result = value.eval ( );
     switch (result.getType ( )) {
-      case 0:
+      case Variable.typeInt:
         output = Integer.toString (result.getInt ( ));
         break;
-      case 1:
+      case Variable.typeString:
         output = result.getString ( );
         break;
-      case 2:
+      case Variable.typeObject:
     	  output = result.getString ( );
     	  break;
       // Any other result type shows an error text in the box instead of throwing.

@@ -118,25 +118,25 @@ public class Game {
 		definemap.put("JAVA", "1");
 
 		// Globale System-Variablen:
-		actor = new Variable("actor",2);
+		actor = new Variable("actor",Variable.typeObject);
 		globvarmap.put("actor",actor);
-		player = new Variable("player",2);
+		player = new Variable("player",Variable.typeObject);
 		globvarmap.put("player",player);
-		quote = new Variable("quote",1);
+		quote = new Variable("quote",Variable.typeString);
 		globvarmap.put("quote",quote);
-		topic = new Variable("topic",1);
+		topic = new Variable("topic",Variable.typeString);
 		globvarmap.put("topic",topic);
-		number = new Variable("number",0);
+		number = new Variable("number",Variable.typeInt);
 		globvarmap.put("number",number);
-		stlmessage = new Variable("stlmessage",1);
+		stlmessage = new Variable("stlmessage",Variable.typeString);
 		globvarmap.put("stlmessage",stlmessage);
-		title = new Variable("title",1);
+		title = new Variable("title",Variable.typeString);
 		globvarmap.put("title",title);
-		load = new Variable("load",1);
+		load = new Variable("load",Variable.typeString);
 		globvarmap.put("load",load); 
 
 		// Variable "NULL" nur als Dummy, damit die Pruefung, ob sie wirklich auf NULL gesetzt wurde, gelingt!
-		Variable nullvalue = new Variable("NULL",2);
+		Variable nullvalue = new Variable("NULL",Variable.typeObject);
 		globvarmap.put("NULL",nullvalue);
 
 		snap = null;
@@ -490,7 +490,7 @@ public class Game {
 		Function fn = globfuncmap.get("before");
 		// The hook is only called if it takes exactly one parameter of type 1, the type the string
 		// variables quote and topic use. If it throws, the original input is parsed unchanged.
-		if ((fn!=null)&&(fn.getParamCount()==1)&&(fn.getParam(0).getType()==1)) {
+		if ((fn!=null)&&(fn.getParamCount()==1)&&(fn.getParam(0).getType()==Variable.typeString)) {
 			try {
 				FuncCall fc = new FuncCall(fn);
 				fc.setParamCount(1);

@@ -33,10 +33,9 @@ public class Write extends CodeBase implements Statement {
      */
     public void create(RValue value, IFloydUI floydui) throws Exception {
         int type = value.getType();
-        // Type 0 is accepted as int, 1 and 2 as strings and -10 as an object, matching the cases
-        // in eval.
-        if (type != 1 && type != 0
-                && type != 2 && type != -10)
+        // Int, string and object are accepted, and undefined too, though eval has no case for it.
+        if (type != Variable.typeString && type != Variable.typeInt
+                && type != Variable.typeObject && type != Variable.typeUndef)
             throw new CodeException(this,
                                     " Ungeeigneter Typ ("
                                     + Variable.typeName(type)
@@ -63,15 +62,15 @@ public class Write extends CodeBase implements Statement {
         RValue result = value.eval();
         String output;
         switch (result.getType()) {
-        case 0:
+        case Variable.typeInt:
             // Only types 0, 1 and 2 are converted here; any other type, even one accepted by
             // create, prints a fixed error text instead.
             output = Integer.toString(result.getInt());
             break;
-        case 1:
+        case Variable.typeString:
             output = result.getString();
             break;
-        case 2:
+        case Variable.typeObject:
             output = result.getString();            
             break;
         default:

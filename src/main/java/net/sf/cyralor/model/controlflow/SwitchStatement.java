@@ -9,6 +9,7 @@ import net.sf.cyralor.model.CodeBase;
 import net.sf.cyralor.model.FloydData;
 import net.sf.cyralor.model.Statement;
 import net.sf.cyralor.model.expression.RValue;
+import net.sf.cyralor.model.expression.Variable;
 
 /**
  * Implements a simple case switch statement.
@@ -67,19 +68,19 @@ public class SwitchStatement extends CodeBase implements Statement {
 
 					// Match depends on the type of the condition
 					switch (condtype) {
-					case 1: // string
+					case Variable.typeString:
 						match = condvalue.getString().equals(
 								caseval.getString());
 						break;
 
-					case 2: // object
+					case Variable.typeObject:
 						// Objects match only when they are the same instance.
 						match = (condvalue.getObj() == caseval.getObj());
 						break;
 
 					// Type codes: 0 number, 1 string, 2 object. For any other type no case ever
 					// matches.
-					case 0: // number
+					case Variable.typeInt:
 						match = (condvalue.getInt() == caseval.getInt());
 						break;
 					}
