@@ -373,7 +373,7 @@ public class InputParser {
 	private void handleError(int errorcode, Verb verb)
 	{
 		try {
-			Function fn = (Function) game.getGlobFuncMap().get("parserError");
+			Function fn = game.getGlobFuncMap().get("parserError");
 			FuncCall parsererror = new FuncCall(fn);
 			parsererror.setParamCount(3);
 

@@ -351,7 +351,7 @@ public class Verb {
 							break;
 						case ST_FUNCTION:
 							try {
-								fn = (Function) game.getGlobFuncMap()
+								fn = game.getGlobFuncMap()
 										.get(functions[listindex]);
 								fc = new FuncCall(fn);
 								fc.setParamCount(1);

@@ -469,7 +469,7 @@ public class FClass extends CodeBase
 
 	public int countSiblings(String sibname)
 	{
-		ClassList cl = (ClassList)siblings.get(sibname);
+		ClassList cl = siblings.get(sibname);
 		int result = (cl == null) ? 0 : cl.size();
 		return result;
 	}
@@ -486,12 +486,12 @@ public class FClass extends CodeBase
 		if(n > 0)
 		{
 			result = new ClassList();
-			ClassList tmp = (ClassList)siblings.get(sibname);
+			ClassList tmp = siblings.get(sibname);
 			for(int i=0; i<n; i++)
 			{
 				if(onlyInScope)
 				{
-					if(((FClass)tmp.get(i)).hasScope(game))
+					if(tmp.get(i).hasScope(game))
 						result.add(tmp.get(i));
 				}
 				else
@@ -644,7 +644,7 @@ public class FClass extends CodeBase
 		{
 			// The base index is a position in fullclasslist, so the base class must already be in
 			// that list before this line is read.
-			FClass base = (FClass)fullclasslist.get(bidx);
+			FClass base = fullclasslist.get(bidx);
 			actClass.setNameBase(name, base);
 		}
 			
@@ -681,7 +681,7 @@ public class FClass extends CodeBase
       for(int i=0; i<len; ++i)
       {
       	// A stored classid is used directly as an index into FloydData.classlist.
-      	FClass child = (FClass)FloydData.classlist.get(Integer.parseInt(childs[i]));
+      	FClass child = FloydData.classlist.get(Integer.parseInt(childs[i]));
    		child.moveto(this);
       }
       

@@ -373,7 +373,7 @@ public class Game {
 	}
 
 	public FClass getPlayer(){
-		return (FClass)player.getObject();
+		return player.getObject();
 	}
 
 	public boolean isPlayerSet() {
@@ -386,7 +386,7 @@ public class Game {
 	}
 
 	public FClass getActor() {
-		return (FClass)actor.getObject();
+		return actor.getObject();
 	}
 
 	public boolean playerIsActor() {
@@ -540,9 +540,9 @@ public class Game {
 	}
 
 	private void setStatusLine() {
-		FClass play = (FClass)player.getObject();
+		FClass play = player.getObject();
 		if (play!=null) {
-			FClass playerloc = (FClass)play.location.getLocation();
+			FClass playerloc = play.location.getLocation();
 			// errortext is advanced before each step, so the catch reports the last step reached
 			// when something fails.
 			String errortext = "Keine Raumangabe vorhanden!";
