@@ -482,7 +482,6 @@ public class InputParser {
 						}
 						else
 						{
-							FClass fc = null;
 							wordlist.add(",");
 						}
 					first = false;
@@ -492,11 +491,9 @@ public class InputParser {
 					quote = !quote;
 					if(!quote)
 					{
-						String by = "";
-						by += '"';
 						// The quoted text becomes a single word that keeps its quotes, e.g. say
 						// "hallo welt" gives [say, "hallo welt"].
-						quota = by + quota + '"';
+						quota = "\"" + quota + '"';
 						wordlist.add(quota);
 					}
 					quota="";

@@ -635,15 +635,13 @@ public class Verb {
 	}
 
 	public static Verb restore(BufferedReader f) throws Exception {
-		Verb v;
 		String pattern;
 		int action, isMetaVerb;
 
 		pattern = FloydData.readString(f);
 		action = FloydData.readNumber(f);
 		isMetaVerb = FloydData.readNumber(f);
-		v = new Verb(FloydData.game, pattern, action, isMetaVerb);
-		return (v);
+		return new Verb(FloydData.game, pattern, action, isMetaVerb);
 	}
 
 }

@@ -64,7 +64,6 @@ public class AddScores extends CodeBase implements Statement {
 		// Reads the expression in the same order store writes it after the tag. Uses the static
 		// FloydData.game.
 		RValue expr = (RValue) FloydData.createCodeElem (f);
-		AddScores sco = new AddScores (FloydData.game, expr);
-		return sco;
+		return new AddScores (FloydData.game, expr);
 	}
 }

@@ -470,8 +470,7 @@ public class FClass extends CodeBase
 	public int countSiblings(String sibname)
 	{
 		ClassList cl = siblings.get(sibname);
-		int result = (cl == null) ? 0 : cl.size();
-		return result;
+		return (cl == null) ? 0 : cl.size();
 	}
 
 	/**

@@ -958,8 +958,7 @@ public class Game {
 	}
 
 	public FClass getClassByName(String id) {
-		FClass result = classmap!=null? classmap.get(id): null;
-		return result;
+		return classmap!=null? classmap.get(id): null;
 	}
 
 	public Function getFuncByName(String id) {
@@ -971,8 +970,7 @@ public class Game {
 	}
 
 	public Variable getVarByName(String id) {
-		Variable result = globvarmap!=null? globvarmap.get(id): null;
-		return result;
+		return globvarmap!=null? globvarmap.get(id): null;
 	}
 
 	public void debug(FClass callerClass, Function callerFunc) {

@@ -75,7 +75,6 @@ public class StatusLineFormat extends CodeBase implements Statement {
     public static StatusLineFormat restore(BufferedReader f) throws Exception {
         // The Game is taken from FloydData, not from the saved data.
         RValue expr = (RValue) FloydData.createCodeElem(f);
-        StatusLineFormat statline = new StatusLineFormat(FloydData.game, expr);
-        return statline;
+        return new StatusLineFormat(FloydData.game, expr);
     }
 }
