@@ -788,7 +788,7 @@ public class Game {
 			if (!obj.isAbstract())
 				snap.addObject(obj);               
 		}
-		snap.addGobalVars(globvarmap.cloneVarData());
+		snap.addGlobalVars(globvarmap.cloneVarData());
 		snap.addTimersAndDaemons(timers, daemons);
 		logger.fine("snapshot completed");
 		return snap;

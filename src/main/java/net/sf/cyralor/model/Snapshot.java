@@ -56,7 +56,7 @@ public class Snapshot {
      * 
      * @param globalvars The global data.
      */
-    public void addGobalVars(VarData globalvars) {
+    public void addGlobalVars(VarData globalvars) {
         ObjValues values = new ObjValues();
         values.vardata = globalvars;
         values.loc = null;
