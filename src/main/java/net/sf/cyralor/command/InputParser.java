@@ -552,7 +552,7 @@ public class InputParser {
 	/**
 	 * Saves the current input so the next parse that names only an object can repeat it.
 	 */
-	public void isAmbivalent(FClass fc)
+	public void setAmbivalent(FClass fc)
 	{
 		ambivalent = true;
 		avinput = lastinput;

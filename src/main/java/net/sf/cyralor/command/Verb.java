@@ -265,7 +265,7 @@ public class Verb {
 						game.write(alter);
 						game.getInputParser().suspendErrors(true);
 
-						game.getInputParser().isAmbivalent(lastclass);
+						game.getInputParser().setAmbivalent(lastclass);
 						inscope = false;
 						ambiguous = true;
 						i = wordlist.size(); // vorzeitig abbrechen
