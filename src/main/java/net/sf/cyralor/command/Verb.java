@@ -63,7 +63,7 @@ public class Verb {
 
 	private ArrayList<HashMap<String, Boolean>> tokenlist;
 
-	private ArrayList<Integer> id;
+	private ArrayList<Integer> tokentypes;
 	
 	private HashSet<Character> firstchar;
 
@@ -116,7 +116,7 @@ public class Verb {
 		this.game = game;
 		this.pattern = pattern;
 		tokenlist = new ArrayList<HashMap<String, Boolean>>();
-		id = new ArrayList<Integer>();
+		tokentypes = new ArrayList<Integer>();
 		firstchar = new HashSet<Character>();
 		
 		ambiguous = false;
@@ -147,7 +147,7 @@ public class Verb {
 					value = ST_FUNCTION;
 				}
 				// The slot's type is that of its last alternative, since value is overwritten per
-				// word but added to id only at the space.
+				// word but added to tokentypes only at the space.
 				altwords.put(s,true);
 				// Only the first slot feeds firstchar: a literal adds its initial, a quote adds
 				// '"', any other token admits every lowercase letter.
@@ -168,7 +168,7 @@ public class Verb {
 				}
 			} else {
 				if (s.equals(" ")) {
-					id.add(value);
+					tokentypes.add(value);
 					// As listindex in match: 0 for the first object slot, 1 for all after it.
 					if (value != ST_TEXT && value != ST_NUMBER && value != ST_QUOTE && value != ST_TOPIC)
 						fi = 1;
@@ -237,7 +237,7 @@ public class Verb {
 				if (c1 == lastclass && c2 != null)
 					lastclass = c2; // Zusatzgenitiv ist einziger...
 				// Out-of-scope tokens accept classes regardless of scope.
-				inscope = lastclass.hasScope(game) || id.get(lasttoken) == ST_OOS;
+				inscope = lastclass.hasScope(game) || tokentypes.get(lasttoken) == ST_OOS;
 				// The requested class is the only one; its siblings are not taken as well.
 				siblings = lastclass == c2 ? null : lastclass.getSiblings(classname, game, true);
 
@@ -304,7 +304,7 @@ public class Verb {
 						// ausführen. Offenbar wurde das vorangegangene Token verarbeitet,
 						// und das für die Klasse passende Muster gefunden.
 
-						switch (id.get(lasttoken)) {
+						switch (tokentypes.get(lasttoken)) {
 						case ST_SINGLE:
 
 							// Das ist eine Direktverbindung zum Verb. Wenn
@@ -494,7 +494,7 @@ public class Verb {
 
 					// Solange alles stimmt, kontrolliere jedes token auf Zuständigkeit
 
-					t = id.get(lasttoken);
+					t = tokentypes.get(lasttoken);
 					switch (t) {
 					case ST_SINGLE:
 					case ST_MULTI:
