@@ -65,7 +65,7 @@ public class InputParser {
 	FClass avclass;               //FClass für ambivalente Eingabe
 	FClass rqclass;               //Vom Spieler spezifizierte FClass
 	ArrayList<String> wordlist = new ArrayList<String>();
-	int wordCount;
+	int wordIndex;
 
 	/**
 	 * Konstruktor
@@ -434,7 +434,7 @@ public class InputParser {
 		boolean quote = false, first = true;
 		String quota="";
 
-		wordCount = 0;
+		wordIndex = 0;
 		while (t.hasMoreTokens())
 		{
 //Nächsten Eingabe-Token holen
@@ -617,7 +617,7 @@ public class InputParser {
  */
 	public void firstWord()
 	{
-		wordCount = 0;
+		wordIndex = 0;
 	} //firstWord()
 
 /**
@@ -629,12 +629,12 @@ public class InputParser {
 	{
 		String result = "";
 		// Past the end, one empty string is returned and reading restarts at the first word.
-		if (wordCount < wordlist.size())
+		if (wordIndex < wordlist.size())
 		{
-			result = wordlist.get(wordCount);
-			wordCount++;
+			result = wordlist.get(wordIndex);
+			wordIndex++;
 		}
-		else wordCount = 0;
+		else wordIndex = 0;
 		return result;
 	} //getWord()
 } //InputParser
