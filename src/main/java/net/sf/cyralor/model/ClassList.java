@@ -16,7 +16,7 @@ public class ClassList extends LinkedList<FClass> {
 	/**
 	 * Read cursor for getNextClass. The copy constructor does not copy it, so a copy starts at 0.
 	 */
-	private int i;
+	private int next;
 
 	/**
 	 * Konstruktor
@@ -42,7 +42,7 @@ public class ClassList extends LinkedList<FClass> {
 	 */
 	public void reset (boolean clearlist) {
 		// reset(false) restarts reading from the first class and keeps the list.
-		i = 0;
+		next = 0;
 		if (clearlist)
 			clear ( );
 	}
@@ -53,7 +53,7 @@ public class ClassList extends LinkedList<FClass> {
 	 * @return True => mindestens eine weitere Klasse in der Liste
 	 */
 	public boolean hasMoreClasses () {
-    if (i < size ( ))
+    if (next < size ( ))
     	return true;
     else
     	return false;
@@ -84,8 +84,8 @@ public class ClassList extends LinkedList<FClass> {
 		// Returns null once all classes have been read.
 		FClass result = null;
 		if (hasMoreClasses ( )) {
-			result = get (i);
-			i++;
+			result = get (next);
+			next++;
 		}
 	  return result;
   }
