@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class Scripting
 {
 	private ArrayList<String> lines = new ArrayList<String>();
-	private int n;
+	private int next;
 
 /**
  * readFile
@@ -27,7 +27,7 @@ public class Scripting
 	{
 	// The whole file is read into memory before any line is handed out.
 	String line = "";
-	n = 0;
+	next = 0;
 
 	lines.clear();
 	try (FileInputStream in = new FileInputStream(fname)) {
@@ -51,7 +51,7 @@ public class Scripting
  */
 	public boolean hasMoreLines()
 	{
-		if (n < lines.size()) return true;
+		if (next < lines.size()) return true;
 		return false;
 	} //hasMoreLines()
 
@@ -66,8 +66,8 @@ public class Scripting
 		try
 		{
 			// Past the end an empty string is returned and the position stays put.
-			result = lines.get(n);
-			n++;
+			result = lines.get(next);
+			next++;
 
 		} catch (IndexOutOfBoundsException e) { }
 
@@ -80,8 +80,8 @@ public class Scripting
  */
 	public void stop()
 	{
-		// Clearing the lines makes hasMoreLines false whatever n holds.
-		n = 1;
+		// Clearing the lines makes hasMoreLines false whatever next holds.
+		next = 1;
 		lines.clear();
 	} //stop()
 
