@@ -523,7 +523,7 @@ public class InputParser {
 /**
  * getVerbListSize
  * ---
- * @return   Länge der Vargelliste
+ * @return   Länge der Verbliste
  */
 	public int getVerbListSize()
 	{
@@ -533,7 +533,7 @@ public class InputParser {
 /**
  * getVerbList
  * ---
- * @return   den Vargelvektor
+ * @return   die Verbliste
  */
 	public VerbList getVerbList() {
 		return verblist;
