@@ -192,7 +192,7 @@ public class Verb {
 		ClassList siblings, tmp;
 		boolean more = false, inmulti = false, inscope = false, ok;
 		int i, j, k, max;
-		FClass c1, c2;
+		FClass avclass, rqclass;
 		Function fn;
 		FuncCall fc;
 		ObjectValue ov;
@@ -232,18 +232,18 @@ public class Verb {
 
 				// Klasse gefunden. Prüfe Bereich und mögliche Zusatzgenitive.
 
-				c1 = game.getInputParser().getAmbivalentClass();
-				c2 = game.getInputParser().getRequestedClass();
-				if (c1 == lastclass && c2 != null)
-					lastclass = c2; // Zusatzgenitiv ist einziger...
+				avclass = game.getInputParser().getAmbivalentClass();
+				rqclass = game.getInputParser().getRequestedClass();
+				if (avclass == lastclass && rqclass != null)
+					lastclass = rqclass; // Zusatzgenitiv ist einziger...
 				// Out-of-scope tokens accept classes regardless of scope.
 				inscope = lastclass.hasScope(game) || tokentypes.get(lasttoken) == ST_OOS;
 				// The requested class is the only one; its siblings are not taken as well.
-				siblings = lastclass == c2 ? null : lastclass.getSiblings(classname, game, true);
+				siblings = lastclass == rqclass ? null : lastclass.getSiblings(classname, game, true);
 
 				// Ggf. Sonderbehandlung für mehrdeutige Klassen
 
-				if (siblings != null && c2 == null && lemma.getGender() != 4
+				if (siblings != null && rqclass == null && lemma.getGender() != 4
 						&& lemma.getAdjective() == 0 && siblings.size() > 0) {
 					tmp = siblings;
 					// ggf. eigene Klasse dazuzählen, wenn sie im Scope ist.
