@@ -44,14 +44,14 @@ public class InputParser {
 	{
 		private static final long serialVersionUID = 1L;
 		{
-		put("laden", 5);
-		put("ende", 0);
-		put("neustart", 3);
-		put("speichern", 4);
-		put("skript", 7);
-		put("zurueck", 6);
-		put("pronomen", 8);
-		put("punkte", 9);
+		put("laden", PR_LOAD);
+		put("ende", PR_QUIT);
+		put("neustart", PR_RESTART);
+		put("speichern", PR_SAVE);
+		put("skript", PR_SCRIPT);
+		put("zurueck", PR_UNDO);
+		put("pronomen", PR_PRONOUN);
+		put("punkte", PR_POINTS);
 		}
 	};
 
@@ -65,7 +65,7 @@ public class InputParser {
 	FClass avclass;               //FClass für ambivalente Eingabe
 	FClass rqclass;               //Vom Spieler spezifizierte FClass
 	ArrayList<String> wordlist = new ArrayList<String>();
-	int wordCount;
+	int wordIndex;
 
 	/**
 	 * Konstruktor
@@ -207,12 +207,12 @@ public class InputParser {
 						game.write(FloydException.verboseException(e));
 						// 11 is the same code used when no verb matches, so the script's
 						// parserError sees both cases alike.
-						errorcode = 11;
+						errorcode = Verb.PE_DONT_UNDERSTAND;
 					}
 			}
 			else                       //Verb nicht gefunden
 			{
-				errorcode = 11;
+				errorcode = Verb.PE_DONT_UNDERSTAND;
 			}
 
 			if(errorcode >= 0 && ! suspenderrors)    //Fehler
@@ -373,7 +373,7 @@ public class InputParser {
 	private void handleError(int errorcode, Verb verb)
 	{
 		try {
-			Function fn = (Function) game.getGlobFuncMap().get("parserError");
+			Function fn = game.getGlobFuncMap().get("parserError");
 			FuncCall parsererror = new FuncCall(fn);
 			parsererror.setParamCount(3);
 
@@ -434,7 +434,7 @@ public class InputParser {
 		boolean quote = false, first = true;
 		String quota="";
 
-		wordCount = 0;
+		wordIndex = 0;
 		while (t.hasMoreTokens())
 		{
 //Nächsten Eingabe-Token holen
@@ -482,7 +482,6 @@ public class InputParser {
 						}
 						else
 						{
-							FClass fc = null;
 							wordlist.add(",");
 						}
 					first = false;
@@ -492,11 +491,9 @@ public class InputParser {
 					quote = !quote;
 					if(!quote)
 					{
-						String by = "";
-						by += '"';
 						// The quoted text becomes a single word that keeps its quotes, e.g. say
 						// "hallo welt" gives [say, "hallo welt"].
-						quota = by + quota + '"';
+						quota = "\"" + quota + '"';
 						wordlist.add(quota);
 					}
 					quota="";
@@ -526,7 +523,7 @@ public class InputParser {
 /**
  * getVerbListSize
  * ---
- * @return   Länge der Vargelliste
+ * @return   Länge der Verbliste
  */
 	public int getVerbListSize()
 	{
@@ -536,7 +533,7 @@ public class InputParser {
 /**
  * getVerbList
  * ---
- * @return   den Vargelvektor
+ * @return   die Verbliste
  */
 	public VerbList getVerbList() {
 		return verblist;
@@ -555,7 +552,7 @@ public class InputParser {
 	/**
 	 * Saves the current input so the next parse that names only an object can repeat it.
 	 */
-	public void isAmbivalent(FClass fc)
+	public void setAmbivalent(FClass fc)
 	{
 		ambivalent = true;
 		avinput = lastinput;
@@ -620,7 +617,7 @@ public class InputParser {
  */
 	public void firstWord()
 	{
-		wordCount = 0;
+		wordIndex = 0;
 	} //firstWord()
 
 /**
@@ -632,12 +629,12 @@ public class InputParser {
 	{
 		String result = "";
 		// Past the end, one empty string is returned and reading restarts at the first word.
-		if (wordCount < wordlist.size())
+		if (wordIndex < wordlist.size())
 		{
-			result = wordlist.get(wordCount);
-			wordCount++;
+			result = wordlist.get(wordIndex);
+			wordIndex++;
 		}
-		else wordCount = 0;
+		else wordIndex = 0;
 		return result;
 	} //getWord()
 } //InputParser

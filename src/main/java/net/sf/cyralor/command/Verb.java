@@ -63,7 +63,7 @@ public class Verb {
 
 	private ArrayList<HashMap<String, Boolean>> tokenlist;
 
-	private ArrayList<Integer> id;
+	private ArrayList<Integer> tokentypes;
 	
 	private HashSet<Character> firstchar;
 
@@ -75,17 +75,17 @@ public class Verb {
 		private static final long serialVersionUID = 1L;
 
 		{
-			put("#function", 1);
-			put("#held", 2);
-			put("#inside", 3);
-			put("#multi", 4);
-			put("#noun", 5);
-			put("#number", 6);
-			put("#quote", 7);
-			put("#reachable", 8);
-			put("#single", 9);
-			put("#topic", 10);
-			put("#oos", 11);
+			put("#function", ST_FUNCTION);
+			put("#held", ST_HELD);
+			put("#inside", ST_INSIDE);
+			put("#multi", ST_MULTI);
+			put("#noun", ST_NOUN);
+			put("#number", ST_NUMBER);
+			put("#quote", ST_QUOTE);
+			put("#reachable", ST_REACHABLE);
+			put("#single", ST_SINGLE);
+			put("#topic", ST_TOPIC);
+			put("#oos", ST_OOS);
 		}
 	};
 
@@ -116,7 +116,7 @@ public class Verb {
 		this.game = game;
 		this.pattern = pattern;
 		tokenlist = new ArrayList<HashMap<String, Boolean>>();
-		id = new ArrayList<Integer>();
+		tokentypes = new ArrayList<Integer>();
 		firstchar = new HashSet<Character>();
 		
 		ambiguous = false;
@@ -138,16 +138,16 @@ public class Verb {
 				if (s.indexOf('=') < 0) {
 					i = tokens.get(s);
 					if (i == null)
-						value = 0;
+						value = ST_TEXT;
 					else
 						value = i.intValue();
 				} else {
 					s = s.substring(s.indexOf('=') + 1);
 					functions[fi] = s;
-					value = 1;
+					value = ST_FUNCTION;
 				}
 				// The slot's type is that of its last alternative, since value is overwritten per
-				// word but added to id only at the space.
+				// word but added to tokentypes only at the space.
 				altwords.put(s,true);
 				// Only the first slot feeds firstchar: a literal adds its initial, a quote adds
 				// '"', any other token admits every lowercase letter.
@@ -168,7 +168,7 @@ public class Verb {
 				}
 			} else {
 				if (s.equals(" ")) {
-					id.add(value);
+					tokentypes.add(value);
 					// As listindex in match: 0 for the first object slot, 1 for all after it.
 					if (value != ST_TEXT && value != ST_NUMBER && value != ST_QUOTE && value != ST_TOPIC)
 						fi = 1;
@@ -192,7 +192,7 @@ public class Verb {
 		ClassList siblings, tmp;
 		boolean more = false, inmulti = false, inscope = false, ok;
 		int i, j, k, max;
-		FClass c1, c2;
+		FClass avclass, rqclass;
 		Function fn;
 		FuncCall fc;
 		ObjectValue ov;
@@ -232,18 +232,18 @@ public class Verb {
 
 				// Klasse gefunden. Prüfe Bereich und mögliche Zusatzgenitive.
 
-				c1 = game.getInputParser().getAmbivalentClass();
-				c2 = game.getInputParser().getRequestedClass();
-				if (c1 == lastclass && c2 != null)
-					lastclass = c2; // Zusatzgenitiv ist einziger...
+				avclass = game.getInputParser().getAmbivalentClass();
+				rqclass = game.getInputParser().getRequestedClass();
+				if (avclass == lastclass && rqclass != null)
+					lastclass = rqclass; // Zusatzgenitiv ist einziger...
 				// Out-of-scope tokens accept classes regardless of scope.
-				inscope = lastclass.hasScope(game) || id.get(lasttoken) == ST_OOS;
+				inscope = lastclass.hasScope(game) || tokentypes.get(lasttoken) == ST_OOS;
 				// The requested class is the only one; its siblings are not taken as well.
-				siblings = lastclass == c2 ? null : lastclass.getSiblings(classname, game, true);
+				siblings = lastclass == rqclass ? null : lastclass.getSiblings(classname, game, true);
 
 				// Ggf. Sonderbehandlung für mehrdeutige Klassen
 
-				if (siblings != null && c2 == null && lemma.getGender() != 4
+				if (siblings != null && rqclass == null && lemma.getGender() != 4
 						&& lemma.getAdjective() == 0 && siblings.size() > 0) {
 					tmp = siblings;
 					// ggf. eigene Klasse dazuzählen, wenn sie im Scope ist.
@@ -265,7 +265,7 @@ public class Verb {
 						game.write(alter);
 						game.getInputParser().suspendErrors(true);
 
-						game.getInputParser().isAmbivalent(lastclass);
+						game.getInputParser().setAmbivalent(lastclass);
 						inscope = false;
 						ambiguous = true;
 						i = wordlist.size(); // vorzeitig abbrechen
@@ -304,7 +304,7 @@ public class Verb {
 						// ausführen. Offenbar wurde das vorangegangene Token verarbeitet,
 						// und das für die Klasse passende Muster gefunden.
 
-						switch (id.get(lasttoken)) {
+						switch (tokentypes.get(lasttoken)) {
 						case ST_SINGLE:
 
 							// Das ist eine Direktverbindung zum Verb. Wenn
@@ -351,7 +351,7 @@ public class Verb {
 							break;
 						case ST_FUNCTION:
 							try {
-								fn = (Function) game.getGlobFuncMap()
+								fn = game.getGlobFuncMap()
 										.get(functions[listindex]);
 								fc = new FuncCall(fn);
 								fc.setParamCount(1);
@@ -494,7 +494,7 @@ public class Verb {
 
 					// Solange alles stimmt, kontrolliere jedes token auf Zuständigkeit
 
-					t = id.get(lasttoken);
+					t = tokentypes.get(lasttoken);
 					switch (t) {
 					case ST_SINGLE:
 					case ST_MULTI:
@@ -635,15 +635,13 @@ public class Verb {
 	}
 
 	public static Verb restore(BufferedReader f) throws Exception {
-		Verb v;
 		String pattern;
 		int action, isMetaVerb;
 
 		pattern = FloydData.readString(f);
 		action = FloydData.readNumber(f);
 		isMetaVerb = FloydData.readNumber(f);
-		v = new Verb(FloydData.game, pattern, action, isMetaVerb);
-		return (v);
+		return new Verb(FloydData.game, pattern, action, isMetaVerb);
 	}
 
 }

@@ -118,25 +118,25 @@ public class Game {
 		definemap.put("JAVA", "1");
 
 		// Globale System-Variablen:
-		actor = new Variable("actor",2);
+		actor = new Variable("actor",Variable.typeObject);
 		globvarmap.put("actor",actor);
-		player = new Variable("player",2);
+		player = new Variable("player",Variable.typeObject);
 		globvarmap.put("player",player);
-		quote = new Variable("quote",1);
+		quote = new Variable("quote",Variable.typeString);
 		globvarmap.put("quote",quote);
-		topic = new Variable("topic",1);
+		topic = new Variable("topic",Variable.typeString);
 		globvarmap.put("topic",topic);
-		number = new Variable("number",0);
+		number = new Variable("number",Variable.typeInt);
 		globvarmap.put("number",number);
-		stlmessage = new Variable("stlmessage",1);
+		stlmessage = new Variable("stlmessage",Variable.typeString);
 		globvarmap.put("stlmessage",stlmessage);
-		title = new Variable("title",1);
+		title = new Variable("title",Variable.typeString);
 		globvarmap.put("title",title);
-		load = new Variable("load",1);
+		load = new Variable("load",Variable.typeString);
 		globvarmap.put("load",load); 
 
 		// Variable "NULL" nur als Dummy, damit die Pruefung, ob sie wirklich auf NULL gesetzt wurde, gelingt!
-		Variable nullvalue = new Variable("NULL",2);
+		Variable nullvalue = new Variable("NULL",Variable.typeObject);
 		globvarmap.put("NULL",nullvalue);
 
 		snap = null;
@@ -373,7 +373,7 @@ public class Game {
 	}
 
 	public FClass getPlayer(){
-		return (FClass)player.getObject();
+		return player.getObject();
 	}
 
 	public boolean isPlayerSet() {
@@ -386,7 +386,7 @@ public class Game {
 	}
 
 	public FClass getActor() {
-		return (FClass)actor.getObject();
+		return actor.getObject();
 	}
 
 	public boolean playerIsActor() {
@@ -490,7 +490,7 @@ public class Game {
 		Function fn = globfuncmap.get("before");
 		// The hook is only called if it takes exactly one parameter of type 1, the type the string
 		// variables quote and topic use. If it throws, the original input is parsed unchanged.
-		if ((fn!=null)&&(fn.getParamCount()==1)&&(fn.getParam(0).getType()==1)) {
+		if ((fn!=null)&&(fn.getParamCount()==1)&&(fn.getParam(0).getType()==Variable.typeString)) {
 			try {
 				FuncCall fc = new FuncCall(fn);
 				fc.setParamCount(1);
@@ -540,9 +540,9 @@ public class Game {
 	}
 
 	private void setStatusLine() {
-		FClass play = (FClass)player.getObject();
+		FClass play = player.getObject();
 		if (play!=null) {
-			FClass playerloc = (FClass)play.location.getLocation();
+			FClass playerloc = play.location.getLocation();
 			// errortext is advanced before each step, so the catch reports the last step reached
 			// when something fails.
 			String errortext = "Keine Raumangabe vorhanden!";
@@ -788,7 +788,7 @@ public class Game {
 			if (!obj.isAbstract())
 				snap.addObject(obj);               
 		}
-		snap.addGobalVars(globvarmap.cloneVarData());
+		snap.addGlobalVars(globvarmap.cloneVarData());
 		snap.addTimersAndDaemons(timers, daemons);
 		logger.fine("snapshot completed");
 		return snap;
@@ -958,8 +958,7 @@ public class Game {
 	}
 
 	public FClass getClassByName(String id) {
-		FClass result = classmap!=null? classmap.get(id): null;
-		return result;
+		return classmap!=null? classmap.get(id): null;
 	}
 
 	public Function getFuncByName(String id) {
@@ -971,8 +970,7 @@ public class Game {
 	}
 
 	public Variable getVarByName(String id) {
-		Variable result = globvarmap!=null? globvarmap.get(id): null;
-		return result;
+		return globvarmap!=null? globvarmap.get(id): null;
 	}
 
 	public void debug(FClass callerClass, Function callerFunc) {
