@@ -89,7 +89,7 @@ public class DbgExp
                         // Closing a call moves the "$" token into the token list right after the
                         // ")", so the second pass emits it after its arguments.
                         if ((c == ')') && (!st.empty()))
-                            t.add((String) st.pop());
+                            t.add(st.pop());
                     }
                 }
                 last = isOperand;
@@ -97,13 +97,13 @@ public class DbgExp
             
             for (i = 0; i < t.size(); i++)
             {
-                String token = ((String) t.get(i)).trim();
+                String token = t.get(i).trim();
                 if (token.equals(")"))
                 {
                     String popper;
                     // Pops until the matching "("; unbalanced input makes Stack.pop() throw, and
                     // the catch below turns that into a null result.
-                    while (!(popper = (String) st.pop()).equals("("))
+                    while (!(popper = st.pop()).equals("("))
                     {
                         // Commas separate arguments only and are never written to the postfix
                         // output.
@@ -117,9 +117,9 @@ public class DbgExp
                 { // an operator
                     // Equal priority pops the stacked operator, so operators of one level
                     // associate to the left.
-                    while (!st.isEmpty() && !isLower((String) st.peek(), token))
+                    while (!st.isEmpty() && !isLower(st.peek(), token))
                     {
-                        s = (String) st.pop();
+                        s = st.pop();
                         if (!s.equals(DELIM))
                             buf.append(s + DELIM);
                     }
@@ -134,7 +134,7 @@ public class DbgExp
             } // for (i = 0; i < t.size(); i++
             
             while (!st.isEmpty())
-                buf.append((String) st.pop() + DELIM);
+                buf.append(st.pop() + DELIM);
                 
             s = new String(buf); //convert postfix buffer to string
             // Splitting by the delimiter means a token that itself contains a comma cannot survive
@@ -175,13 +175,13 @@ public class DbgExp
                     ln.clear();
                     
                     for (int k = 0; k < j; k++)
-                        ln.add((Node) sn.pop());
+                        ln.add(sn.pop());
                         
                     // Children are added in reverse pop order so that the left operand becomes
                     // child 0.
                     for (int k = ln.size() - 1; k >= 0; k--)
                     { //reverse nodes
-                        n.add((Node) ln.get(k));
+                        n.add(ln.get(k));
                     }
                     argcount = 0;
                 }

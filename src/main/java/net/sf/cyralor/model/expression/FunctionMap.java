@@ -95,7 +95,7 @@ public class FunctionMap extends HashMap< String, Function > {
       for(int j = 0; j < paramcount; ++j) {
         int index = Integer.parseInt(f.readLine());
         // Parameters are existing variables, looked up by their global index in varlist.
-        func.getParamList().add((Variable) FloydData.varlist.get(index));
+        func.getParamList().add(FloydData.varlist.get(index));
       }
       func.getStatementList().restore(f);
     }

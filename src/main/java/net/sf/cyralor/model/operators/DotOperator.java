@@ -167,7 +167,7 @@ public class DotOperator extends BinaryOperator implements RValue, Statement {
       return operand2;
     }
     else if (operand2 instanceof VarRef) {
-      String varname = ( (VarRef) operand2).getName();
+      String varname = operand2.getName();
       Variable var = base.getVar(varname);
       if (logger.isLoggable(Level.FINEST))
         logger.finest("VarRef: base =" + base.getName() + " Code:" +

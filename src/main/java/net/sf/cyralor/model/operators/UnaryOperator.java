@@ -26,7 +26,7 @@ public abstract class UnaryOperator extends AbstractOperator
   public void create(Stack<RValue> stack) throws Exception
   {
     // Takes the top stack entry as the operand; an empty stack makes pop throw.
-    operand = (RValue)stack.pop();
+    operand = stack.pop();
 
     // An undefined operand type is let through, so the type is checked only once it is known.
     if ((operand.getType() != Variable.typeInt) && (operand.getType() != Variable.typeUndef))

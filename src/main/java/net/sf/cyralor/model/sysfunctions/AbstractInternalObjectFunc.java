@@ -75,7 +75,7 @@ public abstract class AbstractInternalObjectFunc extends SystemFunction implemen
 		}
 		else if (c == 'F')
 		{
-			this.func = (Function) FloydData.funclist.get(index);
+			this.func = FloydData.funclist.get(index);
 
 		}
 	}
