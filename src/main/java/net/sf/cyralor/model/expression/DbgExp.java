@@ -260,7 +260,7 @@ public class DbgExp
          */
         public int getType()
         {
-            return 0;
+            return RValue.TYPE_INT;
         }
 
         /***
@@ -327,17 +327,17 @@ public class DbgExp
                     if (v != null)
                     { // Variable
                         switch (v.getType()) {
-                            case 0:
+                            case RValue.TYPE_INT:
                             	result = Integer.toString(v.getInt());
                             	break;
                             	
-                            case 1:
+                            case RValue.TYPE_STRING:
                             	result = v.getString();
                             	break;
-                            case 2:
-                            case 3:
-                            case 4:
-                            case 5:
+                            case RValue.TYPE_OBJECT:
+                            case RValue.TYPE_INT_ARRAY:
+                            case RValue.TYPE_STRING_ARRAY:
+                            case RValue.TYPE_OBJECT_ARRAY:
                             	// Types 2 to 5 produce the empty string.
                             	break;
                             default:
@@ -364,7 +364,7 @@ public class DbgExp
                                 {
                                     switch ((children.get(i)).getType())
                                     {
-                                        case 0:
+                                        case RValue.TYPE_INT:
                                             fc.setParam(i, new IntValue(Integer
                                                 .parseInt((children.get(i)).eval(rc, rf))));
                                         default:

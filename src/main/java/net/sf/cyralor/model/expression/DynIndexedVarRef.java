@@ -43,7 +43,7 @@ public class DynIndexedVarRef extends IndexedVarRef {
      * @throws CodeException Variable ist kein INT-Array
      */
     public int getInt() throws CodeException     {
-        if (var.getType() != 3) {
+        if (var.getType() != RValue.TYPE_INT_ARRAY) {
             throw new CodeException (this, "getInt()-Index-Zugriff auf Variable " + var.name);
         }
         else {
@@ -58,7 +58,7 @@ public class DynIndexedVarRef extends IndexedVarRef {
      * @throws CodeException Variable ist kein String-Array
      */
     public String getString() throws CodeException {
-        if (var.getType() != 4) {
+        if (var.getType() != RValue.TYPE_STRING_ARRAY) {
             throw new CodeException (this, "getString()-Index-Zugriff auf Variable " + var.name);
         }
         else {
@@ -72,7 +72,7 @@ public class DynIndexedVarRef extends IndexedVarRef {
      * @throws CodeException Variable ist kein Objekt-Array
      */
     public FClass getObj() throws CodeException {
-        if (var.getType() != 5) {
+        if (var.getType() != RValue.TYPE_OBJECT_ARRAY) {
             throw new CodeException (this, "getObj()-Index-Zugriff auf Variable " + var.name);
         }
         else {
@@ -87,7 +87,7 @@ public class DynIndexedVarRef extends IndexedVarRef {
      * @throws CodeException Variable ist kein INT-Array
      */
     public void setInt(int value) throws CodeException     {
-        if (var.getType() != 3)     {
+        if (var.getType() != RValue.TYPE_INT_ARRAY)     {
             throw new CodeException (this, "setInt()-Index-Zuweisung an Variable " + var.name);
         }
         else     {
@@ -102,7 +102,7 @@ public class DynIndexedVarRef extends IndexedVarRef {
      * @throws CodeException Variable ist kein String-Array
      */
     public void setString(String str) throws CodeException     {
-        if (var.getType() != 4)     {
+        if (var.getType() != RValue.TYPE_STRING_ARRAY)     {
             throw new CodeException (this, "setString()-Index-Zuweisung an Variable " + var.name);
         }
         else     {
@@ -117,7 +117,7 @@ public class DynIndexedVarRef extends IndexedVarRef {
      * @throws CodeException Variable ist kein Objekt-Array
      */
     public void setObj(FClass obj) throws CodeException     {
-        if (var.getType() != 5)     {
+        if (var.getType() != RValue.TYPE_OBJECT_ARRAY)     {
             throw new CodeException (this, "setObj()-Zuweisung an Variable " + var.name);
         }
         else     {

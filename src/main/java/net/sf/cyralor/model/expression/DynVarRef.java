@@ -34,7 +34,7 @@ public class DynVarRef extends VarRef {
 	 * liest das Element der Objektvariable in der Objekt-Variablenmap
 	 */
     public int getInt() throws CodeException {
-        if (var.getType() != 0) {
+        if (var.getType() != RValue.TYPE_INT) {
             throw new CodeException (this, "getInt()-Zugriff auf Klassenvariable " 
             		+ var.name);
         }
@@ -51,8 +51,8 @@ public class DynVarRef extends VarRef {
      */
     public String getString() throws CodeException {
         // Object variables (type 2) are also readable as strings.
-        if ((var.getType() != 1)
-            && (var.getType() != 2)) {
+        if ((var.getType() != RValue.TYPE_STRING)
+            && (var.getType() != RValue.TYPE_OBJECT)) {
     		throw new CodeException (this, "getString()-Zugriff auf Klassenvariable " + var.name);
         }
         else {
@@ -61,7 +61,7 @@ public class DynVarRef extends VarRef {
     		// accessor dereferences it without a check.
     		if (rtobj != null) {
     			logger.finest("DynVarRef: base =" + rtobj.getName());
-    			return var.getType() == 2 ? super.getString() : rtobj.getLocalVarMap().getString(var.index);
+    			return var.getType() == RValue.TYPE_OBJECT ? super.getString() : rtobj.getLocalVarMap().getString(var.index);
     		}
     		else {
     			logger.finest("DynVarRef: no base found for " + var.getName());
@@ -74,7 +74,7 @@ public class DynVarRef extends VarRef {
      * @return das Objekt/null
      */
     public FClass getObj() throws CodeException {
-        if (var.getType() != 2) {
+        if (var.getType() != RValue.TYPE_OBJECT) {
             throw new CodeException (this, "getObj()-Zugriff auf Klassenvariable " + var.name);
         }
         else {
@@ -87,7 +87,7 @@ public class DynVarRef extends VarRef {
      * liefert das Array der Objektvariable
      */
     public int[] getIntArray() throws CodeException {
-        if (var.getType() != 3) {
+        if (var.getType() != RValue.TYPE_INT_ARRAY) {
             throw new CodeException (this, "getIntArray()-Zugriff auf Klassenvariable " + var.name);
         }
         else {
@@ -100,7 +100,7 @@ public class DynVarRef extends VarRef {
      * liefert das Array der Objektvariable
      */
     public String[] getStringArray() throws CodeException {
-        if (var.getType() != 4) {
+        if (var.getType() != RValue.TYPE_STRING_ARRAY) {
             throw new CodeException (this, "getString()-Zugriff auf Klassenvariable " + var.name);
         }
         else {
@@ -113,7 +113,7 @@ public class DynVarRef extends VarRef {
      * liefert das Array der Objektvariable
      */
     public FClass[] getObjArray() throws CodeException {
-        if (var.getType() != 5) {
+        if (var.getType() != RValue.TYPE_OBJECT_ARRAY) {
             throw new CodeException (this, "getObj()-Zugriff auf Klassenvariable " + var.name);
         }
         else {
@@ -127,7 +127,7 @@ public class DynVarRef extends VarRef {
      * {@inheritDoc}
      */
     public void setInt(int value) throws CodeException {
-        if (var.getType() != 0){
+        if (var.getType() != RValue.TYPE_INT){
             throw new CodeException (this, "setInt()-Zuweisung an Klassenvariable " + var.name);
         }
         else {
@@ -140,7 +140,7 @@ public class DynVarRef extends VarRef {
      * {@inheritDoc}
      */
     public void setString(String str) throws CodeException {
-        if (var.getType() != 1) {
+        if (var.getType() != RValue.TYPE_STRING) {
             throw new CodeException (this, "setString()-Zuweisung an Klassenvariable " + var.name);
         }
         else {
@@ -153,7 +153,7 @@ public class DynVarRef extends VarRef {
      * {@inheritDoc}
      */
     public void setObj(FClass obj) throws CodeException     {
-        if (var.getType() != 2)     {
+        if (var.getType() != RValue.TYPE_OBJECT)     {
             throw new CodeException (this, "setObj()-Zuweisung an Klassenvariable " + var.name);
         }
         else     {
@@ -166,7 +166,7 @@ public class DynVarRef extends VarRef {
      * Setzt das Integer-Array in der Variablenmap.
      */
     public void setIntArray(int[] values) throws CodeException     {
-        if (var.getType() != 3)     {
+        if (var.getType() != RValue.TYPE_INT_ARRAY)     {
             throw new CodeException (this, "setIntArray()-Zuweisung an Klassenvariable " + var.name);
         }
         else     {
@@ -179,7 +179,7 @@ public class DynVarRef extends VarRef {
      * {@inheritDoc}
      */
     public void setStringArray(String[] strs) throws CodeException     {
-        if (var.getType() != 4)     {
+        if (var.getType() != RValue.TYPE_STRING_ARRAY)     {
             throw new CodeException (this, "setStringArray()-Zuweisung an Klassenvariable " + var.name);
         }
         else     {
@@ -192,7 +192,7 @@ public class DynVarRef extends VarRef {
      * {@inheritDoc}
      */
     public void setObjArray(FClass[] objs) throws CodeException     {
-        if (var.getType() != 5)     {
+        if (var.getType() != RValue.TYPE_OBJECT_ARRAY)     {
             throw new CodeException (this, "setObjArray()-Zuweisung an Klassenvariable " + var.name);
         }
         else     {

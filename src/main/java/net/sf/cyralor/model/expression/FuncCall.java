@@ -109,7 +109,7 @@ public class FuncCall extends CodeBase implements RValue, Statement {
 
   public int getType() {
     // Gives -10 while no function is bound yet.
-    return func != null ? func.getType() : -10;
+    return func != null ? func.getType() : Variable.typeUndef;
   }
 
   public String getName() {
@@ -244,7 +244,7 @@ public class FuncCall extends CodeBase implements RValue, Statement {
       
       RValue result = null;
       // A typeid of -1 means no return value, so the call yields null.
-      if (func.typeid != -1) {
+      if (func.typeid != RValue.TYPE_NONE) {
         Variable resultvar = varmap.get(Function.resultVarName);
         result = varmap.getRValue(resultvar);  
       }

@@ -31,11 +31,11 @@ public class Function extends CodeBase {
 
     // Every function gets a this variable of type 2, which FuncCall fills with the call object.
     // It is added first: callers read this from object slot 0.
-    Variable thisvar = new Variable("this", 2);
+    Variable thisvar = new Variable("this", RValue.TYPE_OBJECT);
     addVariable(thisvar);
     
     // Fuer den Rueckgabewert die spezielle Resultvariable einrichten
-    if (typeid != -1) {
+    if (typeid != RValue.TYPE_NONE) {
       Variable resultvar = new Variable(resultVarName, typeid);
       addVariable(resultvar);
     }

@@ -54,7 +54,7 @@ public class IndexedVarRef extends VarRef {
 
   public void setPosRValue(RValue indexexpr) throws Exception {
     // The index must be of type int (type 0).
-    if (indexexpr.getType() != 0) {
+    if (indexexpr.getType() != RValue.TYPE_INT) {
       throw new CodeException(this, 
           "Index für Zugriff auf " + getName() + " muss vom Typ int sein");
     }
@@ -73,7 +73,7 @@ public class IndexedVarRef extends VarRef {
 
   public int getType() {
     // Element type = array type minus 3, e.g. int array 3 → int 0; -10 while unbound.
-    return var != null ? var.getType() - 3 : -10;
+    return var != null ? var.getType() - 3 : Variable.typeUndef;
   }
 
   public String getName() {
@@ -106,7 +106,7 @@ public class IndexedVarRef extends VarRef {
   }
 
   public int getInt() throws CodeException {
-    if (var.getType() == 3) {
+    if (var.getType() == RValue.TYPE_INT_ARRAY) {
       return var.getIntArrayValue(pos);
     } else {
       throw new CodeException(this, "getInt()-Index-Zugriff auf Variable "
@@ -115,7 +115,7 @@ public class IndexedVarRef extends VarRef {
   }
 
   public String getString() throws CodeException {
-    if (var.getType() == 4) {
+    if (var.getType() == RValue.TYPE_STRING_ARRAY) {
       return var.getStringArrayValue(pos);
     } else {
       throw new CodeException(this, "getString()-Index-Zugriff auf Variable "
@@ -124,7 +124,7 @@ public class IndexedVarRef extends VarRef {
   }
 
   public FClass getObj() throws CodeException {
-    if (var.getType() == 5) {
+    if (var.getType() == RValue.TYPE_OBJECT_ARRAY) {
       return var.getObjectArrayValue(pos);
     } else {
       throw new CodeException(this, "getObj()-Index-Zugriff auf Variable "
@@ -148,7 +148,7 @@ public class IndexedVarRef extends VarRef {
   }
 
   public void setInt(int value) throws CodeException {
-    if (var.getType() == 3) {
+    if (var.getType() == RValue.TYPE_INT_ARRAY) {
       var.setIntArrayValue(pos, value);
     } else {
       throw new CodeException(this, "setInt()-Index-Zuweisung an Variable "
@@ -157,7 +157,7 @@ public class IndexedVarRef extends VarRef {
   }
 
   public void setString(String value) throws CodeException {
-    if (var.getType() == 4) {
+    if (var.getType() == RValue.TYPE_STRING_ARRAY) {
       var.setStringArrayValue(pos, value);
     } else {
       throw new CodeException(this, 
@@ -166,7 +166,7 @@ public class IndexedVarRef extends VarRef {
   }
 
   public void setObj(FClass obj) throws CodeException {
-    if (var.getType() == 5) {
+    if (var.getType() == RValue.TYPE_OBJECT_ARRAY) {
       var.setObjectArrayValue(pos, obj);
     } else {
       throw new CodeException(this, "setObj()-Zuweisung an Variable "

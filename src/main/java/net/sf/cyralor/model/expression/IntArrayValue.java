@@ -27,7 +27,7 @@ public class IntArrayValue implements RValue{
   }
 
   public int getType() {
-    return 3;
+    return RValue.TYPE_INT_ARRAY;
   }
 
   public boolean isStatic() {

@@ -26,7 +26,7 @@ public class IntValue implements RValue {
   }
 
   public int getType() {
-    return 0;
+    return RValue.TYPE_INT;
   }
 
   public String getName() {

@@ -35,7 +35,7 @@ public class ObjectArrayValue implements RValue {
     // ------------------------------------------------------------
     public int getType() {
         // Type code 5 matches the objarrays slot index in VarData.
-        return 5;
+        return RValue.TYPE_OBJECT_ARRAY;
     }
 
     // -----------------------------------------------------------

@@ -27,7 +27,7 @@ public class ObjectValue implements RValue {
     // -----------------------------------------------------
     public int getType() {
         // Type code 2 means object; Substitution checks for exactly this code.
-        return 2;
+        return RValue.TYPE_OBJECT;
     }
     // -----------------------------------------------------
     public String getName() {

@@ -30,7 +30,7 @@ public class StringArrayValue implements RValue {
     // ------------------------------------------------------------
     public int getType() {
         // Type code 4 matches the strarrays slot index in VarData.
-        return 4;
+        return RValue.TYPE_STRING_ARRAY;
     }
 
     // -----------------------------------------------------------

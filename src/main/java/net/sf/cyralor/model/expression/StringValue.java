@@ -29,7 +29,7 @@ public class StringValue implements RValue {
     public int getType() {
         // Type code 1 means string; Substitution reports the same code because it evaluates to a
         // StringValue.
-        return 1;
+        return RValue.TYPE_STRING;
     }
     // -----------------------------------------------
     public String getName() {

@@ -115,7 +115,7 @@ public class Substitution extends CodeBase implements RValue {
       }
       if (sub.varexpr == null) {
         throw new CodeException(sub, "Ersetzung: unbekannte Klassen-Variable " + parts[1]);
-      } else if (sub.varexpr.getType() != 2) {
+      } else if (sub.varexpr.getType() != RValue.TYPE_OBJECT) {
         throw new CodeException(sub, "Ersetzung: Variable " + parts[1] + " ist nicht vom Typ object");
       }
     } else {
@@ -190,7 +190,7 @@ public class Substitution extends CodeBase implements RValue {
   // -----------------------------------------------
   public int getType() {
     // Reports type 1 (string) because eval always returns a StringValue.
-    return 1;
+    return RValue.TYPE_STRING;
   }
 
   // -----------------------------------------------

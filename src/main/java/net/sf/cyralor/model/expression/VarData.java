@@ -72,17 +72,17 @@ public class VarData {
 // ------------------------------------------------------------
 public int getValueCount(int typeid) {
     switch (typeid) {
-    case 0:
+    case RValue.TYPE_INT:
         return intvalues.length;
-    case 1:
+    case RValue.TYPE_STRING:
         return strvalues.length;
-    case 2:
+    case RValue.TYPE_OBJECT:
         return objvalues.length;
-    case 3:
+    case RValue.TYPE_INT_ARRAY:
         return intarrays.length;
-    case 4:
+    case RValue.TYPE_STRING_ARRAY:
         return strarrays.length;
-    case 5:
+    case RValue.TYPE_OBJECT_ARRAY:
         return objarrays.length;
     }
     // An unknown type code gives -1, not an exception.
@@ -92,14 +92,14 @@ public int getValueCount(int typeid) {
 // ------------------------------------------------------------
 public void setArraySize(int typeid, int index, int size) throws CodeException {
     switch (typeid) {
-    case 3:
+    case RValue.TYPE_INT_ARRAY:
         // Replaces the slot with a new array of default values; earlier contents are lost.
         intarrays[index] = new int[size];
         break;
-    case 4:
+    case RValue.TYPE_STRING_ARRAY:
         strarrays[index] = new String[size];
         break;
-    case 5:
+    case RValue.TYPE_OBJECT_ARRAY:
         objarrays[index] = new FClass[size];
         break;
     default:

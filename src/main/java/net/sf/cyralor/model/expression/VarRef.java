@@ -38,7 +38,7 @@ public class VarRef extends CodeBase implements RValue, LValue {
 
 	public int getType() {
 		// -10 while unbound, like FuncCall and IndexedVarRef.
-		return var != null ? var.getType() : -10;
+		return var != null ? var.getType() : Variable.typeUndef;
 	}
 
 	public String getName() {
@@ -54,7 +54,7 @@ public class VarRef extends CodeBase implements RValue, LValue {
 	}
 
 	public int getInt() throws CodeException {
-		check(0, "getInt()-Zugriff auf");
+		check(RValue.TYPE_INT, "getInt()-Zugriff auf");
 		return getMap().getInt(var.index);
 	}
 
@@ -62,61 +62,61 @@ public class VarRef extends CodeBase implements RValue, LValue {
 	 * Object variables are also readable as strings: the object's name, or "null".
 	 */
 	public String getString() throws CodeException {
-		if (var.getType() == 2) {
+		if (var.getType() == RValue.TYPE_OBJECT) {
 			FClass obj = getMap().getObject(var.index);
 			return obj == null ? "null" : obj.getName();
 		}
-		check(1, "getString()-Zugriff auf");
+		check(RValue.TYPE_STRING, "getString()-Zugriff auf");
 		return getMap().getString(var.index);
 	}
 
 	public FClass getObj() throws CodeException {
-		check(2, "getObj()-Zugriff auf");
+		check(RValue.TYPE_OBJECT, "getObj()-Zugriff auf");
 		return getMap().getObject(var.index);
 	}
 
 	public int[] getIntArray() throws CodeException {
-		check(3, "getIntArray()-Zugriff auf");
+		check(RValue.TYPE_INT_ARRAY, "getIntArray()-Zugriff auf");
 		return getMap().getIntArray(var.index);
 	}
 
 	public String[] getStringArray() throws CodeException {
-		check(4, "getStringArray()-Zugriff auf");
+		check(RValue.TYPE_STRING_ARRAY, "getStringArray()-Zugriff auf");
 		return getMap().getStringArray(var.index);
 	}
 
 	public FClass[] getObjArray() throws CodeException {
-		check(5, "getObjArray()-Zugriff auf");
+		check(RValue.TYPE_OBJECT_ARRAY, "getObjArray()-Zugriff auf");
 		return getMap().getObjectArray(var.index);
 	}
 
 	public void setInt(int value) throws CodeException {
-		check(0, "setInt()-Zuweisung an");
+		check(RValue.TYPE_INT, "setInt()-Zuweisung an");
 		getMap().setInt(var.index, value);
 	}
 
 	public void setString(String value) throws CodeException {
-		check(1, "setString()-Zuweisung an");
+		check(RValue.TYPE_STRING, "setString()-Zuweisung an");
 		getMap().setString(var.index, value);
 	}
 
 	public void setObj(FClass obj) throws CodeException {
-		check(2, "setObj()-Zuweisung an");
+		check(RValue.TYPE_OBJECT, "setObj()-Zuweisung an");
 		getMap().setObject(var.index, obj);
 	}
 
 	public void setIntArray(int[] values) throws CodeException {
-		check(3, "setIntArray()-Zuweisung an");
+		check(RValue.TYPE_INT_ARRAY, "setIntArray()-Zuweisung an");
 		getMap().setIntArray(var.index, values);
 	}
 
 	public void setStringArray(String[] strs) throws CodeException {
-		check(4, "setStringArray()-Zuweisung an");
+		check(RValue.TYPE_STRING_ARRAY, "setStringArray()-Zuweisung an");
 		getMap().setStringArray(var.index, strs);
 	}
 
 	public void setObjArray(FClass[] objs) throws CodeException {
-		check(5, "setObjArray()-Zuweisung an");
+		check(RValue.TYPE_OBJECT_ARRAY, "setObjArray()-Zuweisung an");
 		getMap().setObjectArray(var.index, objs);
 	}
 
@@ -164,17 +164,17 @@ public class VarRef extends CodeBase implements RValue, LValue {
 	 */
 	public static RValue getStaticValue(RValue val) throws CodeException {
 		switch (val.getType()) {
-		case 0:
+		case RValue.TYPE_INT:
 			return new IntValue(val.getInt());
-		case 1:
+		case RValue.TYPE_STRING:
 			return new StringValue(val.getString());
-		case 2:
+		case RValue.TYPE_OBJECT:
 			return new ObjectValue(val.getObj());
-		case 3:
+		case RValue.TYPE_INT_ARRAY:
 			return new IntArrayValue(val.getIntArray());
-		case 4:
+		case RValue.TYPE_STRING_ARRAY:
 			return new StringArrayValue(val.getStringArray());
-		case 5:
+		case RValue.TYPE_OBJECT_ARRAY:
 			return new ObjectArrayValue(val.getObjArray());
 		default:
 			throw new CodeException(null, "Kein Wert für " + val.getName());

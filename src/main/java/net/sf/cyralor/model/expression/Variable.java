@@ -40,19 +40,19 @@ public class Variable implements Cloneable {
 	 */
 	public static String typeName(int type) {
 		switch (type) {
-		case 0:
+		case RValue.TYPE_INT:
 			return "int";
-		case 1:
+		case RValue.TYPE_STRING:
 			return "string";
-		case 2:
+		case RValue.TYPE_OBJECT:
 			return "obj";
-		case 3:
+		case RValue.TYPE_INT_ARRAY:
 			return "int[]";
-		case 4:
+		case RValue.TYPE_STRING_ARRAY:
 			return "string[]";
-		case 5:
+		case RValue.TYPE_OBJECT_ARRAY:
 			return "obj[]";
-		case -1:
+		case RValue.TYPE_NONE:
 			return "void";
 		default:
 			return "undefiniert";
@@ -150,17 +150,17 @@ public class Variable implements Cloneable {
 	public String getValueAsString(boolean quoted) {
 		String q = quoted ? "\"" : "";
 		switch (typeid) {
-		case 0:
+		case RValue.TYPE_INT:
 			return Integer.toString(getInt());
-		case 1:
+		case RValue.TYPE_STRING:
 			return q + getString() + q;
-		case 2:
+		case RValue.TYPE_OBJECT:
 			return objName(getObject());
-		case 3:
+		case RValue.TYPE_INT_ARRAY:
 			return Arrays.toString(map.getIntArray(index));
-		case 4:
+		case RValue.TYPE_STRING_ARRAY:
 			return Arrays.toString(map.getStringArray(index));
-		case 5:
+		case RValue.TYPE_OBJECT_ARRAY:
 			StringBuilder sb = new StringBuilder("[");
 			for (FClass obj : map.getObjectArray(index)) {
 				sb.append(sb.length() > 1 ? ", " : "").append(objName(obj));

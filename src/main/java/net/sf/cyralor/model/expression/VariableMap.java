@@ -73,15 +73,15 @@ public class VariableMap extends HashMap<String, Variable> {
 	public RValue getRValue(Variable var) {
 		int i = var.index;
 		switch (var.getType()) {
-		case 0:
+		case RValue.TYPE_INT:
 			return new IntValue(getInt(i));
-		case 1:
+		case RValue.TYPE_STRING:
 			return new StringValue(getString(i));
-		case 2:
+		case RValue.TYPE_OBJECT:
 			return new ObjectValue(getObject(i));
-		case 3:
+		case RValue.TYPE_INT_ARRAY:
 			return new IntArrayValue(getIntArray(i));
-		case 4:
+		case RValue.TYPE_STRING_ARRAY:
 			return new StringArrayValue(getStringArray(i));
 		default:
 			return new ObjectArrayValue(getObjectArray(i));

@@ -17,7 +17,7 @@ public abstract class AbstractAssignOperator extends BinaryOperator {
         // A first operand of the special type -10 carries no usable type, so the result type falls
         // back to the second operand.
         int type = operand1.getType();
-        if (type != -10) return type;
+        if (type != Variable.typeUndef) return type;
         return operand2.getType();
     }
 
@@ -26,9 +26,9 @@ public abstract class AbstractAssignOperator extends BinaryOperator {
         int typeOp1 = operand1.getType();
         // Either side being the special type -10 skips the check, so such assignments are only
         // caught at run time.
-        if (typeOp1 == -10) return;
+        if (typeOp1 == Variable.typeUndef) return;
         int typeOp2 = operand2.getType();
-        if (typeOp2 == -10) return;
+        if (typeOp2 == Variable.typeUndef) return;
         if (typeOp1 != (typeOp2))
             throw new CodeException (this,
                 "Rechte Seite der Zuweisung hat falschen Typ(" +

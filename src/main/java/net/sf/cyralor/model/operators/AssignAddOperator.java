@@ -10,6 +10,7 @@ import net.sf.cyralor.model.FloydData;
 import net.sf.cyralor.model.Statement;
 import net.sf.cyralor.model.expression.LValue;
 import net.sf.cyralor.model.expression.RValue;
+import net.sf.cyralor.model.expression.Variable;
 
 /**
  * System Operator '+='.
@@ -32,7 +33,7 @@ public class AssignAddOperator extends AbstractAssignOperator
         // concatenation.
         RValue lval = operand1.eval();
         switch (lval.getType()) {
-          case 0: // int
+          case Variable.typeInt: // int
             int val = operand2.eval().getInt();
             // Int addition wraps on overflow, e.g. 2147483647 += 1 gives -2147483648.
             int intresult = lval.getInt()+val;
@@ -41,7 +42,7 @@ public class AssignAddOperator extends AbstractAssignOperator
                 logger.finest ("Zuweisung " + lval.getName() + " += " + val);
             break;
 
-          case 1: // string
+          case Variable.typeString: // string
             String str = operand2.eval().getString();
             // Concatenation; the cast below requires the left side to be an LValue.
             String strresult = lval.getString() + str;

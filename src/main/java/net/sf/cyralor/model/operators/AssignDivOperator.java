@@ -33,9 +33,9 @@ public class AssignDivOperator extends AbstractAssignOperator
      */
     protected void typeCheck()  throws CodeException {
         int typeOp1 = operand1.getType();
-        if (typeOp1 == -10) return;
+        if (typeOp1 == Variable.typeUndef) return;
         int typeOp2 = operand2.getType();
-        if (typeOp2 == -10) return;
+        if (typeOp2 == Variable.typeUndef) return;
         if (typeOp1 != (typeOp2))
             throw new CodeException (this,
                 "Rechte Seite der Zuweisung hat falschen Typ(" +
@@ -52,7 +52,7 @@ public class AssignDivOperator extends AbstractAssignOperator
     public RValue eval () throws CodeException {
         RValue lval = operand1.eval();
         switch (lval.getType()) {
-          case 0: // int
+          case Variable.typeInt: // int
             int val = operand2.eval().getInt();
             // Zero is rejected before dividing, so no ArithmeticException escapes.
             if (val == 0)

@@ -37,19 +37,19 @@ public class AssignOperator extends AbstractAssignOperator
         // Unlike the compound operators, the branch uses the static type from getType, which falls
         // back to the right side when the left is -10.
         switch (getType()) {
-          case 0: // int
+          case RValue.TYPE_INT: // int
             int val = operand2.eval().getInt();
             lval.setInt(val);
             if (logger.isLoggable(Level.FINEST))
                 logger.finest ("Zuweisung " + lval.getName() + " = " + val);
             break;
-          case 1: // string
+          case RValue.TYPE_STRING: // string
             String str = operand2.eval().getString();
             lval.setString(str);
             if (logger.isLoggable(Level.FINEST))
                 logger.finest ("Zuweisung " + lval.getName() + " = " + str);
             break;
-          case 2: // objekt
+          case RValue.TYPE_OBJECT: // objekt
             // A null object is allowed and is logged as NULL.
             FClass obj = operand2.eval().getObj();
             lval.setObj(obj);
@@ -57,7 +57,7 @@ public class AssignOperator extends AbstractAssignOperator
                 logger.finest ("Zuweisung " + lval.getName() + " = " +
                            (obj==null?"NULL":obj.getName()));
             break;
-          case 3: // int-array
+          case RValue.TYPE_INT_ARRAY: // int-array
             // The array reference itself is stored, so both sides share the same array afterwards.
             int values[] = operand2.eval().getIntArray();
             lval.setIntArray(values);
@@ -65,14 +65,14 @@ public class AssignOperator extends AbstractAssignOperator
                 logger.finest ("Zuweisung " + lval.getName() + " = " +
                                values);
             break;
-          case 4: // string-array
+          case RValue.TYPE_STRING_ARRAY: // string-array
             String strs[] = operand2.eval().getStringArray();
             lval.setStringArray(strs);
             if (logger.isLoggable(Level.FINEST))
                 logger.finest ("Zuweisung " + lval.getName() + " = " +
                                strs);
             break;
-          case 5: // objekt-array
+          case RValue.TYPE_OBJECT_ARRAY: // objekt-array
             FClass objs[] = operand2.eval().getObjArray();
             lval.setObjArray(objs);
             if (logger.isLoggable(Level.FINEST)) {

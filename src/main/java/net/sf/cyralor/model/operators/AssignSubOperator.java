@@ -10,6 +10,7 @@ import net.sf.cyralor.model.FloydData;
 import net.sf.cyralor.model.Statement;
 import net.sf.cyralor.model.expression.LValue;
 import net.sf.cyralor.model.expression.RValue;
+import net.sf.cyralor.model.expression.Variable;
 
 /**
  * System Operator '-='.
@@ -30,7 +31,7 @@ public class AssignSubOperator extends AbstractAssignOperator
     public RValue eval () throws CodeException {
         RValue lval = operand1.eval();
         switch (lval.getType()) {
-          case 0: // int
+          case Variable.typeInt: // int
             int val = operand2.eval().getInt();
             // Subtraction wraps on overflow, e.g. -2147483648 -= 1 gives 2147483647.
             int intresult = lval.getInt()-val;

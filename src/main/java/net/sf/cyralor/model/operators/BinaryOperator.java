@@ -89,11 +89,11 @@ public abstract class BinaryOperator extends AbstractOperator
         // Equal types pass, and so does any pair involving the special type -10; the message names
         // int as the required type.
         if (type1 != type2 &&
-            type1 != -10 && type2 != -10) {
+            type1 != Variable.typeUndef && type2 != Variable.typeUndef) {
             String error = operand1.getName() +
                                  " und " + operand2.getName() +
                                  " haben unterschiedliche Typen. " +
-                "Benötigter Typ: " + Variable.typeName(0);
+                "Benötigter Typ: " + Variable.typeName(Variable.typeInt);
             // The token is restored here too, since this throws before create pushes a result.
             stack.push(binop);
             throw new CodeException (this, error);

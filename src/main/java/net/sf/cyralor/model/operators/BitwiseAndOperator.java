@@ -7,6 +7,7 @@ import net.sf.cyralor.exception.CodeException;
 import net.sf.cyralor.model.FloydData;
 import net.sf.cyralor.model.expression.IntValue;
 import net.sf.cyralor.model.expression.RValue;
+import net.sf.cyralor.model.expression.Variable;
 
 /**
  * UND Operator. Kann und-verknüpfungen von Variablen
@@ -19,7 +20,7 @@ public class BitwiseAndOperator extends BinaryOperator {
     /**
      * The result is always int, whatever the operands are.
      */
-    public int getType () { return 0; }
+    public int getType () { return Variable.typeInt; }
 
     public String getName()  { return "'&'-Operator"; }
     /** Real Arbeit wird geleistet: führt aktuellen operandenwert durch UND-Verknüpfung

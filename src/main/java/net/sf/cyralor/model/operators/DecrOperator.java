@@ -11,6 +11,7 @@ import net.sf.cyralor.model.expression.IntValue;
 import net.sf.cyralor.model.expression.LValue;
 import net.sf.cyralor.model.expression.RValue;
 import net.sf.cyralor.model.expression.VarRef;
+import net.sf.cyralor.model.expression.Variable;
 
 /**
  * Dekrement Operator. Wird als unärer Operator abgewickelt.
@@ -38,7 +39,7 @@ public class DecrOperator extends UnaryOperator
         operand = stack.pop();
         // A plain int variable is accepted at once.
         if (operand instanceof LValue &&
-            operand.getType() == 0)
+            operand.getType() == Variable.typeInt)
             return;
 
         // dot operators: int oder Sondertyp (-10) erlaubt
@@ -46,7 +47,7 @@ public class DecrOperator extends UnaryOperator
             int type = operand.getType();
             // A dot access must be assignable and of type int or the special type -10.
             if (((DotOperator) operand).isLValue() &&
-                (type == 0 || type == -10))
+                (type == Variable.typeInt || type == Variable.typeUndef))
                 return;
         }
         throw new CodeException(this,
@@ -63,7 +64,7 @@ public class DecrOperator extends UnaryOperator
     }
 
     public String getName () { return "'--'-Operator"; }
-    public int getType () { return 0; }
+    public int getType () { return Variable.typeInt; }
 
     public RValue eval () throws CodeException {
         // VarRef wird zum Setzen des neuen Wertes gebraucht

@@ -7,6 +7,7 @@ import net.sf.cyralor.exception.CodeException;
 import net.sf.cyralor.model.FloydData;
 import net.sf.cyralor.model.expression.IntValue;
 import net.sf.cyralor.model.expression.RValue;
+import net.sf.cyralor.model.expression.Variable;
 
 /**
  * Kann Ganzzahl-Divisionen von Variablen
@@ -16,7 +17,7 @@ import net.sf.cyralor.model.expression.RValue;
 public class DivOperator extends BinaryOperator {
     private static String tag=null;
 
-    public int getType () { return 0; }
+    public int getType () { return Variable.typeInt; }
 
     public String getName()  { return "'/'-Operator"; }
 

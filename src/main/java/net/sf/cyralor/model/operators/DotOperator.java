@@ -76,10 +76,10 @@ public class DotOperator extends BinaryOperator implements RValue, Statement {
   protected void typeCheck() throws CodeException {
     // The left side must be of type 2 (object) or -10; any other type cannot own fields or
     // functions.
-    if (operand1.getType() != 2 && operand1.getType() != -10) {
+    if (operand1.getType() != Variable.typeObject && operand1.getType() != Variable.typeUndef) {
       String error = operand1.getName() + " muss vom Typ "
           +
-          Variable.typeName(2) + " sein";
+          Variable.typeName(Variable.typeObject) + " sein";
       throw new CodeException(this, error);
     }
     // super darf nur für Funktionen verwendet werden

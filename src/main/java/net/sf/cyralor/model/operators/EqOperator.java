@@ -7,6 +7,7 @@ import net.sf.cyralor.exception.CodeException;
 import net.sf.cyralor.model.FloydData;
 import net.sf.cyralor.model.expression.IntValue;
 import net.sf.cyralor.model.expression.RValue;
+import net.sf.cyralor.model.expression.Variable;
 
 /**
  * Equality for types 1 (string), 0 (int) and 2 (object, compared by identity); the result is int 1
@@ -17,7 +18,7 @@ public class EqOperator extends BinaryOperator {
 	private static String tag = null;
 
 	@Override
-	public int getType() { return 0; }
+	public int getType() { return Variable.typeInt; }
 
 	@Override
 	public String getName() { return "'=='-Operator"; }
@@ -29,17 +30,17 @@ public class EqOperator extends BinaryOperator {
 		// The type of the left operand alone picks the comparison; the right operand is assumed to
 		// have the same type.
 		switch (o1.getType()) {
-		case 1:
+		case Variable.typeString:
 			if (o1.getString().equals(operand2.eval().getString()))
 				ret = new IntValue(1);
 			else ret = new IntValue(0);
 			break;
-		case 0:
+		case Variable.typeInt:
 			if (o1.getInt() == operand2.eval().getInt())
 				ret = new IntValue(1);
 			else ret = new IntValue(0);
 			break;
-		case 2:
+		case Variable.typeObject:
 			if (o1.getObj() == operand2.eval().getObj())
 				ret = new IntValue(1);
 			else ret = new IntValue(0);

@@ -87,10 +87,10 @@ public class ExprIf extends AbstractOperator implements RValue, Operator {
 	protected void typeCheck() throws Exception {
 		int type = condition.getType();
 		// The condition must be int (0) or -10; nonzero counts as true.
-		if (type != 0 && type != -10) {
+		if (type != Variable.typeInt && type != Variable.typeUndef) {
 			String error = "Bedingung " + condition.getName() +
 					" muss vom Typ " +
-					Variable.typeName(0) + " sein.";
+					Variable.typeName(Variable.typeInt) + " sein.";
 			stack.push(exprif); // Stack wiederherstellen
 			throw new CodeException(this, error);
 		}

@@ -7,6 +7,7 @@ import net.sf.cyralor.exception.CodeException;
 import net.sf.cyralor.model.FloydData;
 import net.sf.cyralor.model.expression.IntValue;
 import net.sf.cyralor.model.expression.RValue;
+import net.sf.cyralor.model.expression.Variable;
 
 /**
  * Integer comparison, giving 1 when true and 0 otherwise.
@@ -16,7 +17,7 @@ public class GeOperator extends BinaryOperator {
 	private static String tag = null;
 
 	@Override
-	public int getType() { return 0; }
+	public int getType() { return Variable.typeInt; }
 
 	@Override
 	public String getName() { return "'>='-Operator"; }

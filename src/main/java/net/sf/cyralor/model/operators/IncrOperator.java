@@ -11,6 +11,7 @@ import net.sf.cyralor.model.expression.IntValue;
 import net.sf.cyralor.model.expression.LValue;
 import net.sf.cyralor.model.expression.RValue;
 import net.sf.cyralor.model.expression.VarRef;
+import net.sf.cyralor.model.expression.Variable;
 
 /**
  * Inkrement-Operator (Präfix oder Postfix): Der Variablen-Inhalt wird um eins erhöht.
@@ -33,12 +34,12 @@ public class IncrOperator extends UnaryOperator implements Statement {
 	public void create(Stack<RValue> stack) throws Exception {
 		operand = stack.pop();
 
-		if ((operand instanceof LValue) && (operand.getType() == 0))
+		if ((operand instanceof LValue) && (operand.getType() == Variable.typeInt))
 			return;
 		if (operand instanceof DotOperator) {
 			int type = operand.getType();
 			DotOperator dop = (DotOperator)operand;
-			if (dop.isLValue() && (type == 0 || type == -10))
+			if (dop.isLValue() && (type == Variable.typeInt || type == Variable.typeUndef))
 				return;
 		}
 		String error = "Dieser Operator (" + getName() +
@@ -52,7 +53,7 @@ public class IncrOperator extends UnaryOperator implements Statement {
 
 	public String getName() { return "'++'-Operator"; }
 
-	public int getType() { return 0; }
+	public int getType() { return Variable.typeInt; }
 
 	public RValue eval() throws CodeException {
 		// Evaluation must yield a VarRef; create admits only assignable operands.

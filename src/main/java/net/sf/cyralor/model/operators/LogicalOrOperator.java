@@ -7,13 +7,14 @@ import net.sf.cyralor.exception.CodeException;
 import net.sf.cyralor.model.FloydData;
 import net.sf.cyralor.model.expression.IntValue;
 import net.sf.cyralor.model.expression.RValue;
+import net.sf.cyralor.model.expression.Variable;
 
 public class LogicalOrOperator extends BinaryOperator {
 
 	private static String tag = null;
 
 	@Override
-	public int getType() { return 0; }
+	public int getType() { return Variable.typeInt; }
 
 	@Override
 	public String getName() { return "'||'-Operator"; }

@@ -52,7 +52,7 @@ public class Count extends SystemFunction implements RValue
 
 	public int getType()
 	{
-		return 0;
+		return RValue.TYPE_INT;
 	}
 
 	// ********************************************************************

@@ -52,7 +52,7 @@ public class Gender extends AbstractInternalObjectFunc implements InternalObject
 
 	public int getType()
 	{
-		return 0;
+		return RValue.TYPE_INT;
 	}
 
 	// ********************************************************************

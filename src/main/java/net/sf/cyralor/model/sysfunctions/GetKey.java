@@ -52,7 +52,7 @@ public class GetKey extends SystemFunction implements RValue, Statement
 
 	public int getType()
 	{
-		return 1;
+		return RValue.TYPE_STRING;
 	}
 
 	// ********************************************************************

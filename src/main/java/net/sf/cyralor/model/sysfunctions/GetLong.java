@@ -64,7 +64,7 @@ public class GetLong extends AbstractInternalObjectFunc implements Statement
 
 	public int getType()
 	{
-		return 1;
+		return RValue.TYPE_STRING;
 	}
 
 	// ********************************************************************

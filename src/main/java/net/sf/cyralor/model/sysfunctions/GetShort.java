@@ -34,11 +34,11 @@ public class GetShort extends AbstractInternalObjectFunc implements Statement
     {
         artikel = stack.pop();
         casus = stack.pop();
-        if(casus.getType() != 0)
+        if(casus.getType() != RValue.TYPE_INT)
         {
             throw new CodeException(this,"erster Parameter von getShort() muss eine Zahl sein (Casus, C_...)");
         }
-        if(artikel.getType() != 0)
+        if(artikel.getType() != RValue.TYPE_INT)
         {
             throw new CodeException(this,"zweiter Parameter von getShort() muss eine Zahl sein (Artikel)");
         }
@@ -87,7 +87,7 @@ public class GetShort extends AbstractInternalObjectFunc implements Statement
 
 	public int getType()
 	{
-		return 1;
+		return RValue.TYPE_STRING;
 	}
 
 	// ********************************************************************

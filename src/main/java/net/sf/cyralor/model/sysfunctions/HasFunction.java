@@ -77,7 +77,7 @@ public class HasFunction extends AbstractInternalObjectFunc implements Statement
 
 	public int getType()
 	{
-		return 0;
+		return RValue.TYPE_INT;
 	}
 
 	// ********************************************************************

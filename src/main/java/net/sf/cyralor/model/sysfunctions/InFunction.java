@@ -27,7 +27,7 @@ public class InFunction extends AbstractInternalObjectFunc implements Statement
 	{
 		// The single argument must be of object type (2), which is checked at creation time.
 		cont = stack.pop();
-		if (cont.getType() != 2)
+		if (cont.getType() != RValue.TYPE_OBJECT)
 		{
 			throw new CodeException(this, "in() muss ein Objekt \u00fcbergeben werden");
 		}
@@ -70,7 +70,7 @@ public class InFunction extends AbstractInternalObjectFunc implements Statement
 
 	public int getType()
 	{
-		return 0;
+		return RValue.TYPE_INT;
 	}
 
 	// ********************************************************************

@@ -86,7 +86,7 @@ public class IsFirstSecond extends AbstractInternalObjectFunc
 
 	public int getType()
 	{
-		return 0;
+		return RValue.TYPE_INT;
 	}
 
 	// ********************************************************************

@@ -77,7 +77,7 @@ public class ItemsCount extends AbstractInternalObjectFunc
 
 	public int getType()
 	{
-		return 0;
+		return RValue.TYPE_INT;
 	}
 
 	// ********************************************************************

@@ -57,7 +57,7 @@ public class LocationFunc extends AbstractInternalObjectFunc
 
 	public int getType()
 	{
-		return 2;
+		return RValue.TYPE_OBJECT;
 	}
 
 	// ********************************************************************

@@ -68,7 +68,7 @@ public class Menu extends SystemFunction implements RValue
 		int type2 = operand2.getType();
 		String error=null;
 		
-		if(type1 != 0)
+		if(type1 != RValue.TYPE_INT)
 		{
 			error = "Erster Parameter von menu() muss vom Typ int sein";
 			throw new CodeException(this, error);
@@ -88,7 +88,7 @@ public class Menu extends SystemFunction implements RValue
 			
 		}
 		
-		if(type2 != 1)
+		if(type2 != RValue.TYPE_STRING)
 		{
 			error = "Zweiter Parameter von menu() muss vom Typ string sein";
 			throw new CodeException(this, error);
@@ -138,7 +138,7 @@ public class Menu extends SystemFunction implements RValue
 
 	public int getType()
 	{
-		return 0;
+		return RValue.TYPE_INT;
 	}
 
 	// ********************************************************************

@@ -47,7 +47,7 @@ public class Moves extends SystemFunction implements RValue
 
 	public int getType()
 	{
-		return 0;
+		return RValue.TYPE_INT;
 	}
 
 	// ********************************************************************

@@ -21,7 +21,7 @@ public class StrLen extends SystemFunction implements RValue
 
     // Only type codes 1 and -10 are accepted as string arguments; anything else fails here, before
     // any evaluation.
-    if (expr.getType() != 1 && expr.getType() != -10)
+    if (expr.getType() != RValue.TYPE_STRING && expr.getType() != RValue.TYPE_CONST)
       throw new CodeException(this, "Argument von strlen muss vom Typ string sein");
 
     // With a static argument the length is computed now; the extra pop assumes the caller left
@@ -46,7 +46,7 @@ public class StrLen extends SystemFunction implements RValue
 
   public int getType()
   {
-    return 0;
+    return RValue.TYPE_INT;
   }
 
   public void store(PrintWriter f)

@@ -26,7 +26,7 @@ public class StrStr extends SystemFunction implements RValue
     substr = stack.pop();
 
     if (
-      (str.getType() != 1 && str.getType() != -10) || (substr.getType() != 1 && substr.getType() != -10))
+      (str.getType() != RValue.TYPE_STRING && str.getType() != RValue.TYPE_CONST) || (substr.getType() != RValue.TYPE_STRING && substr.getType() != RValue.TYPE_CONST))
       throw new CodeException(this, "Beide Argumente von strstr müssen vom Typ string sein");
 
     // Folds to a constant only when both arguments are static; the extra pop replaces this call's
@@ -57,7 +57,7 @@ public class StrStr extends SystemFunction implements RValue
 
   public int getType()
   {
-    return 0;
+    return RValue.TYPE_INT;
   }
 
   public boolean isStatic()

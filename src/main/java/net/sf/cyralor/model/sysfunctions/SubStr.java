@@ -24,11 +24,11 @@ public class SubStr extends SystemFunction implements RValue
     pos = stack.pop();
     str = stack.pop();
 
-    if (str.getType() != 1 && str.getType() != -10)
+    if (str.getType() != RValue.TYPE_STRING && str.getType() != RValue.TYPE_CONST)
       throw new CodeException(this, "Erstes Argument von substr muss vom Typ string sein");
 
     // Type code 0 is int; both numeric arguments must have it.
-    if (pos.getType() != 0 || len.getType() != 0)
+    if (pos.getType() != RValue.TYPE_INT || len.getType() != RValue.TYPE_INT)
       throw new CodeException(this, "Zweites und drittes Argument von substr müssen vom Typ int sein");
 
     if (isStatic())
@@ -59,7 +59,7 @@ public class SubStr extends SystemFunction implements RValue
 
   public int getType()
   {
-    return 1;
+    return RValue.TYPE_STRING;
   }
 
   public boolean isStatic()

@@ -63,7 +63,7 @@ public class SuperFunction extends AbstractInternalObjectFunc
 
   public int getType()
   {
-    return 2;
+    return RValue.TYPE_OBJECT;
   }
 
   public void store(PrintWriter f)

@@ -60,7 +60,7 @@ public class ToggleFunction extends AbstractInternalObjectFunc implements Statem
 
   public int getType()
   {
-    return -1;
+    return RValue.TYPE_NONE;
   }
 
   public void store(PrintWriter f)

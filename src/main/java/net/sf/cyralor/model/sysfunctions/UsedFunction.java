@@ -61,7 +61,7 @@ public class UsedFunction extends AbstractInternalObjectFunc
 
   public int getType()
   {
-    return 0;
+    return RValue.TYPE_INT;
   }
 
   public void store(PrintWriter f)

@@ -74,7 +74,7 @@ public class WithFunction extends AbstractInternalObjectFunc implements Statemen
 
   public int getType()
   {
-    return -1;
+    return RValue.TYPE_NONE;
   }
 
   public void store(PrintWriter f)
