@@ -79,7 +79,7 @@ public class Menu extends SystemFunction implements RValue
 		if (operand1.isStatic())
 		{
 			type = operand1.eval().getInt();
-			if(type<0 || type >1)
+			if(type < NO_HEADING || type > HEADING)
 			{
 				error = "Erster Parameter von menu() muss Wert 0 (ohne \u00fcberschrift) oder 1 (mit \u00fcberschrift) haben";
 				throw new CodeException(this, error);
