@@ -338,8 +338,8 @@ public class FuncCall extends CodeBase implements RValue, Statement {
     // the P marker, which the number read skips.
     int c = f.read(); 
     if (c == 'F') {
-      int thisId = FloydData.readNumber(f);
-      fc.func = FloydData.funclist.get(thisId);
+      int funcId = FloydData.readNumber(f);
+      fc.func = FloydData.funclist.get(funcId);
       c = f.read(); 
     }
     if (c == 'T') {
