@@ -53,7 +53,7 @@ public class DbgExp
     {
         Stack<String> st = new Stack<String>(); //for stacking operators
         Stack<Node> sn = new Stack<Node>(); //for stacking nodes
-        ArrayList<String> t = new ArrayList<String>();
+        ArrayList<String> tokens = new ArrayList<String>();
         ArrayList<Node> ln = new ArrayList<Node>(); //a list of nodes
         StringBuffer buf = new StringBuffer();
         String s = "";
@@ -81,23 +81,23 @@ public class DbgExp
                         s = "";
                     }
                     if (!s.equals(""))
-                        t.add(s);
+                        tokens.add(s);
                     if (!isOperand)
                     {
-                        t.add(String.valueOf(c));
+                        tokens.add(String.valueOf(c));
                         s = "";
                         // Closing a call moves the "$" token into the token list right after the
                         // ")", so the second pass emits it after its arguments.
                         if ((c == ')') && (!st.empty()))
-                            t.add(st.pop());
+                            tokens.add(st.pop());
                     }
                 }
                 last = isOperand;
             } // for (i = 0; i < infix.length(); i++
             
-            for (i = 0; i < t.size(); i++)
+            for (i = 0; i < tokens.size(); i++)
             {
-                String token = t.get(i).trim();
+                String token = tokens.get(i).trim();
                 if (token.equals(")"))
                 {
                     String popper;
@@ -131,7 +131,7 @@ public class DbgExp
                     if (!token.isEmpty())
                         buf.append(token + DELIM);
                 }
-            } // for (i = 0; i < t.size(); i++
+            } // for (i = 0; i < tokens.size(); i++
             
             while (!st.isEmpty())
                 buf.append(st.pop() + DELIM);
