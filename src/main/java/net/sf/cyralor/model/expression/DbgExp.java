@@ -37,9 +37,8 @@ public class DbgExp
      */
     public String eval ()
     {
-        String result = (root != null) ? root.eval(callerClass, callerFunc)
+        return (root != null) ? root.eval(callerClass, callerFunc)
                 : "Ungültiger Ausdruck";
-        return result;
     }
     
     /***

@@ -197,9 +197,7 @@ public class FuncCall extends CodeBase implements RValue, Statement {
       // Beim Aufruf einer Funktion muss this uebergeben werden
       if (obj != null) {
         // Every Function declares a this variable in its constructor, so the lookup finds it.
-        Variable thisvar = varmap.get("this");
-        int thisindex = thisvar.index;
-        varmap.setObject(thisindex, obj);
+        varmap.setObject(varmap.get("this").index, obj);
       }
       
       int index = 0;

@@ -74,9 +74,7 @@ public class Function extends CodeBase {
   }
 
   public Variable getVarByName(final String id) {
-    Variable result =
-        localvarmap == null ? null : localvarmap.get(id);
-    return result;
+    return localvarmap == null ? null : localvarmap.get(id);
   }
 
   public ParamList getParamList() {

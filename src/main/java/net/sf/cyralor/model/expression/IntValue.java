@@ -82,8 +82,7 @@ public class IntValue implements RValue {
   public static IntValue restore(BufferedReader f)
       throws Exception {
 
-    int val = FloydData.readNumber(f);
-    return new IntValue(val);
+    return new IntValue(FloydData.readNumber(f));
   }
 
 }

@@ -104,7 +104,6 @@ public class ObjectArrayValue implements RValue {
             // value that refers to it.
             array[i] = FloydData.classlist.get(FloydData.readNumber(f));
         }
-        ObjectArrayValue arr = new ObjectArrayValue(array);
-        return arr;
+        return new ObjectArrayValue(array);
     }
 }// ObjectArrayValue

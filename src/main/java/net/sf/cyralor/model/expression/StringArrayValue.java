@@ -97,7 +97,6 @@ public class StringArrayValue implements RValue {
             // Reads exactly len strings, the count written first by store.
             array[i] = FloydData.readString(f);
         }
-        StringArrayValue arr = new StringArrayValue(array);
-        return arr;
+        return new StringArrayValue(array);
     }
 }// StringArrayValue

@@ -41,14 +41,11 @@ public class Substitution extends CodeBase implements RValue {
     List<String> parts = new ArrayList<String>();
     // Starts with the 't' marker, so length 1 means no text has been collected yet.
     String text = "t";
-    String s;
 
     if (logger.isLoggable(Level.FINEST)) {
       logger.finest("Substitution:");
     }
-    for (String part : list) {
-      s = part;
-
+    for (String s : list) {
       if (logger.isLoggable(Level.FINEST)) {
         logger.finest("part:" + s + "@");
       }

@@ -176,20 +176,17 @@ public void setObject(int index, FClass obj) {
 // ------------------------------------------------------------
 public void setIntArray(int index, int[] values) {
     // Copies the array so later changes by the caller do not affect the stored data.
-    int[] newvalues = values.clone();
-    intarrays[index] = newvalues;
+    intarrays[index] = values.clone();
 }
 
 // ------------------------------------------------------------
 public void setStringArray(int index, String[] strs) {
-    String[] newstrs = strs.clone();
-    strarrays[index] = newstrs;
+    strarrays[index] = strs.clone();
 }
 
 // ------------------------------------------------------------
 public void setObjectArray(int index, FClass[] objs) {
-    FClass[] newobjs = objs.clone();
-    objarrays[index] = newobjs;
+    objarrays[index] = objs.clone();
 }
 
 // ------------------------------------------------------------

@@ -36,8 +36,7 @@ public class AssignAddOperator extends AbstractAssignOperator
           case Variable.typeInt: // int
             int val = operand2.eval().getInt();
             // Int addition wraps on overflow, e.g. 2147483647 += 1 gives -2147483648.
-            int intresult = lval.getInt()+val;
-            ((LValue) lval).setInt(intresult);
+            ((LValue) lval).setInt(lval.getInt()+val);
             if (logger.isLoggable(Level.FINEST))
                 logger.finest ("Zuweisung " + lval.getName() + " += " + val);
             break;
@@ -45,8 +44,7 @@ public class AssignAddOperator extends AbstractAssignOperator
           case Variable.typeString: // string
             String str = operand2.eval().getString();
             // Concatenation; the cast below requires the left side to be an LValue.
-            String strresult = lval.getString() + str;
-            ((LValue) lval).setString(strresult);
+            ((LValue) lval).setString(lval.getString() + str);
             if (logger.isLoggable(Level.FINEST))
                 logger.finest ("Zuweisung " + lval.getName() + " += " + str);
             break;

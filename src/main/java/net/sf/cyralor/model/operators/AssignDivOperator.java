@@ -59,8 +59,7 @@ public class AssignDivOperator extends AbstractAssignOperator
                 throw new CodeException (this,
                                          "Division durch Null nicht erlaubt!");
             // Integer division truncates toward zero, e.g. -7 /= 2 gives -3.
-            int intresult = lval.getInt()/val;
-            ((LValue) lval).setInt(intresult);
+            ((LValue) lval).setInt(lval.getInt()/val);
             if (logger.isLoggable(Level.FINEST))
                 logger.finest ("Zuweisung " + lval.getName() + " /= " + val);
             return lval;

@@ -39,8 +39,7 @@ public class AssignModOperator extends AbstractAssignOperator
                 throw new CodeException (this,
                                          "Division durch Null nicht erlaubt!");
             // The result takes the sign of the left side, e.g. -7 %= 3 gives -1.
-            int intresult = lval.getInt()%val;
-            ((LValue) lval).setInt(intresult);
+            ((LValue) lval).setInt(lval.getInt()%val);
             if (logger.isLoggable(Level.FINEST))
                 logger.finest ("Zuweisung " + lval.getName() + " %= " + val);
             return lval;

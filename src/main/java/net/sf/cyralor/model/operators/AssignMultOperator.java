@@ -34,8 +34,7 @@ public class AssignMultOperator extends AbstractAssignOperator
           case Variable.typeInt: // int
             int val = operand2.eval().getInt();
             // Multiplication wraps silently on overflow, e.g. 65536 *= 65536 gives 0.
-            int intresult = lval.getInt()*val;
-            ((LValue) lval).setInt(intresult);
+            ((LValue) lval).setInt(lval.getInt()*val);
             if (logger.isLoggable(Level.FINEST))
                 logger.finest ("Zuweisung " + lval.getName() + " *= " + val);
             return lval;

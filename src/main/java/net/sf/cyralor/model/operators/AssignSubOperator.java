@@ -34,8 +34,7 @@ public class AssignSubOperator extends AbstractAssignOperator
           case Variable.typeInt: // int
             int val = operand2.eval().getInt();
             // Subtraction wraps on overflow, e.g. -2147483648 -= 1 gives 2147483647.
-            int intresult = lval.getInt()-val;
-            ((LValue) lval).setInt(intresult);
+            ((LValue) lval).setInt(lval.getInt()-val);
             if (logger.isLoggable(Level.FINEST))
                 logger.finest ("Zuweisung " + lval.getName() + " -= " + val);
             return lval;

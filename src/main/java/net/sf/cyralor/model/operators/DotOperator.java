@@ -205,8 +205,7 @@ public class DotOperator extends BinaryOperator implements RValue, Statement {
   // "eval" eines DotOperator ist nur als Zwischenschritt für das Erzeugen
   // des daraus dann direkt folgenden FuncCall/VarRef zu verstehen.
   public RValue eval() throws CodeException {
-    RValue compact = condenseOperation();
-    return compact.eval();
+    return condenseOperation().eval();
   }
 
   /**
@@ -222,8 +221,7 @@ public class DotOperator extends BinaryOperator implements RValue, Statement {
         op.operand2 = null;
       }
       catch (Exception e) {
-        String msg = op.getCodeRef() + e.getMessage();
-        messages.add(msg);
+        messages.add(op.getCodeRef() + e.getMessage());
       }
     }
     forwardList.clear();

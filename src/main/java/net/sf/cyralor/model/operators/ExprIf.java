@@ -52,8 +52,7 @@ public class ExprIf extends AbstractOperator implements RValue, Operator {
 		condition = stack.pop();
 		exprif = stack.pop();
 
-		RValue exif = create(condition, exprtrue, exprfalse);
-		stack.push(exif);
+		stack.push(create(condition, exprtrue, exprfalse));
 	}
 
 	public RValue create(RValue condition, RValue exprtrue, RValue exprfalse)

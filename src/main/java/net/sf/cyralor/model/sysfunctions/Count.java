@@ -72,7 +72,6 @@ public class Count extends SystemFunction implements RValue
 	 */
 	public static Count restore(BufferedReader f) throws Exception
 	{
-		Count count = new Count(FloydData.game);
-		return count;
+		return new Count(FloydData.game);
 	}
 }

@@ -69,8 +69,7 @@ public class GetKey extends SystemFunction implements RValue, Statement
 	 */
 	public static GetKey restore(BufferedReader f) throws Exception
 	{
-		GetKey gk = new GetKey(FloydData.game);
-		return gk;
+		return new GetKey(FloydData.game);
 	}
 
 }

@@ -76,7 +76,6 @@ public class GetTime extends SystemFunction implements RValue
 	public static GetTime restore(BufferedReader f) throws Exception
 	{
 		int type = FloydData.readNumber(f);
-		GetTime gett = new GetTime(FloydData.game, type);
-		return gett;
+		return new GetTime(FloydData.game, type);
 	}
 }

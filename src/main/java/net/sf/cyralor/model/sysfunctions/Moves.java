@@ -64,7 +64,6 @@ public class Moves extends SystemFunction implements RValue
 	 */
 	public static Moves restore(BufferedReader f) throws Exception
 	{
-		Moves mov = new Moves(FloydData.game);
-		return mov;
+		return new Moves(FloydData.game);
 	}
 }

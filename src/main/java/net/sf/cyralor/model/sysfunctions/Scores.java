@@ -64,8 +64,6 @@ public class Scores extends SystemFunction implements RValue {
 	 */
 	public static Scores restore(BufferedReader f) throws Exception {
 		// Nothing follows the tag, so no further input is read.
-		Scores sc = new Scores(FloydData.game);
-		
-		return sc;
+		return new Scores(FloydData.game);
 	}
 }

@@ -64,8 +64,6 @@ public class SerialFunction extends SystemFunction implements RValue {
 	 */
 	public static SerialFunction restore(BufferedReader f) throws Exception {
 		// The game comes from FloydData.game, so it must be set before restore runs.
-		SerialFunction ser = new SerialFunction(FloydData.game);
-		
-		return ser;
+		return new SerialFunction(FloydData.game);
 	}
 }

@@ -54,8 +54,7 @@ public class Split extends SystemFunction implements RValue {
 
 		// The delimiter is a regular expression for String.split, so characters such as dot or
 		// pipe need escaping; trailing empty strings are dropped.
-		String[] result = source.split(delim); 
-		return new StringArrayValue(result);
+		return new StringArrayValue(source.split(delim));
 	}
 
 	/**

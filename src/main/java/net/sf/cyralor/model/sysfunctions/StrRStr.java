@@ -44,9 +44,7 @@ public class StrRStr extends SystemFunction implements RValue
     String substr = this.substr.eval().getString();
 
     // An empty substr yields str.length(), e.g. "abc" gives 3.
-    int result = str.lastIndexOf(substr);
-
-    return new IntValue(result);
+    return new IntValue(str.lastIndexOf(substr));
   }
 
   public String getName()

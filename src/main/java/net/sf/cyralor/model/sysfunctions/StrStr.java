@@ -45,9 +45,7 @@ public class StrStr extends SystemFunction implements RValue
     String substr = this.substr.eval().getString();
 
     // An empty substr yields 0.
-    int result = str.indexOf(substr);
-
-    return new IntValue(result);
+    return new IntValue(str.indexOf(substr));
   }
 
   public String getName()

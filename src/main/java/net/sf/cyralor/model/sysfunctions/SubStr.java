@@ -47,9 +47,7 @@ public class SubStr extends SystemFunction implements RValue
 
     // len is a count, not an end index: "abcdef", 2, 3 gives "cde". A negative value or a range
     // past the end throws StringIndexOutOfBoundsException, which is not a CodeException.
-    String result = strval.substring(posval, posval + lenval);
-
-    return new StringValue(result);
+    return new StringValue(strval.substring(posval, posval + lenval));
   }
 
   public String getName()

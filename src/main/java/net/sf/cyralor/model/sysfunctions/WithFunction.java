@@ -105,16 +105,14 @@ public class WithFunction extends AbstractInternalObjectFunc implements Statemen
 
     for (int i = 0; i < count; i++)
     {
-      String attrib = FloydData.readString(f);
-      with.addattribs.add(attrib);
+      with.addattribs.add(FloydData.readString(f));
     }
 
     // The second count applies only to the remove list.
     count = FloydData.readNumber(f);
     for (int i = 0; i < count; i++)
     {
-      String attrib = FloydData.readString(f);
-      with.removeattribs.add(attrib);
+      with.removeattribs.add(FloydData.readString(f));
     }
 
     with.restoreBase(f);
