@@ -26,7 +26,7 @@ public class Substitution extends CodeBase implements RValue {
   private static String tag = null;
 
   private int type;
-  private String s;
+  private String placeholder;
   /**
    * Type codes written by store and compared again on restore; renumbering them breaks saved data.
    */
@@ -97,7 +97,7 @@ public class Substitution extends CodeBase implements RValue {
     Substitution sub = new Substitution();
     String[] parts = s.split(" ");
     sub.game = cg.getGame();
-    sub.s = s;
+    sub.placeholder = s;
 
     // es heisst <artikel- klassenvariable> oder <verb tense>
 
@@ -135,17 +135,17 @@ public class Substitution extends CodeBase implements RValue {
       FClass player = game.getPlayer();
 
       if (obj != null) {
-        String replacement = obj.getSubstName(s, player);
-        logger.finer(s + " -> " + replacement);
+        String replacement = obj.getSubstName(placeholder, player);
+        logger.finer(placeholder + " -> " + replacement);
         return new StringValue(replacement);
       } else {
         // An unset variable gives visible marker text instead of an exception.
-        return new StringValue("<Variable in \"" + s + "\" hat keine Belegung>");
+        return new StringValue("<Variable in \"" + placeholder + "\" hat keine Belegung>");
       }
     } else { // Ersetzung bezogen auf Verb
       // Verb form: the first word is used when the player acts, the second otherwise. With "<go
       // goes>" and the player acting, the result is "go".
-      String[] parts = s.split(" ");
+      String[] parts = placeholder.split(" ");
       if (game.getActor() == game.getPlayer()) {
         return new StringValue(parts[0]);
       } else {
@@ -203,7 +203,7 @@ public class Substitution extends CodeBase implements RValue {
     }
     f.print(tag);
     f.print(type + "\"");
-    f.print(s + "\"");
+    f.print(placeholder + "\"");
     // Only object placeholders carry a target expression; restore relies on the same condition to
     // read it.
     if (type == TYPE_OBJ) {
@@ -217,7 +217,7 @@ public class Substitution extends CodeBase implements RValue {
     // Uses the global game, so FloydData.game must be set before restoring.
     sub.game = FloydData.game;
     sub.type = FloydData.readNumber(f);
-    sub.s = FloydData.readString(f);
+    sub.placeholder = FloydData.readString(f);
     if (sub.type == TYPE_OBJ) {
       sub.varexpr = (RValue) FloydData.createCodeElem(f);
     }
