@@ -241,12 +241,12 @@ public class DbgExp
      */
     class Node
     {
-        private String t; //terminal or operator
+        private String token; //terminal or operator
         private ArrayList<Node> children = new ArrayList<Node>(); //children
         
-        public Node (String t)
+        public Node (String token)
         {
-            this.t = t;
+            this.token = token;
         }
         
         public void add (Node n)
@@ -268,7 +268,7 @@ public class DbgExp
         public String eval (FClass rc, Function rf)
         {
             String result = "";
-            char c = t.charAt(0);
+            char c = token.charAt(0);
             
             switch (c)
             {
@@ -318,11 +318,11 @@ public class DbgExp
                     // A token that starts with a digit is returned as a literal, unchanged.
                     if (Character.isDigit(c))
                     {
-                        result = t;
+                        result = token;
                         break;
                     }
         
-                    Variable v = getVar(t, rc, rf);
+                    Variable v = getVar(token, rc, rf);
                     if (v != null)
                     { // Variable
                         switch (v.getType()) {
@@ -344,10 +344,10 @@ public class DbgExp
                         } // switch
                     } // if Var!=null
 
-                    else if (t.charAt(0) == '$')
+                    else if (token.charAt(0) == '$')
                     { // function call
-                        // t keeps its "$", so the node stays a call when it is evaluated again.
-                        String name = t.substring(1);
+                        // token keeps its "$", so the node stays a call when it is evaluated again.
+                        String name = token.substring(1);
 	
                         // Without a class context the function is searched in the game, otherwise
                         // in the class.
