@@ -37,9 +37,8 @@ public class DbgExp
      */
     public String eval ()
     {
-        String result = (root != null) ? root.eval(callerClass, callerFunc)
+        return (root != null) ? root.eval(callerClass, callerFunc)
                 : "Ungültiger Ausdruck";
-        return result;
     }
     
     /***
@@ -53,7 +52,7 @@ public class DbgExp
     {
         Stack<String> st = new Stack<String>(); //for stacking operators
         Stack<Node> sn = new Stack<Node>(); //for stacking nodes
-        ArrayList<String> t = new ArrayList<String>();
+        ArrayList<String> tokens = new ArrayList<String>();
         ArrayList<Node> ln = new ArrayList<Node>(); //a list of nodes
         StringBuffer buf = new StringBuffer();
         String s = "";
@@ -81,29 +80,29 @@ public class DbgExp
                         s = "";
                     }
                     if (!s.equals(""))
-                        t.add(s);
+                        tokens.add(s);
                     if (!isOperand)
                     {
-                        t.add(String.valueOf(c));
+                        tokens.add(String.valueOf(c));
                         s = "";
                         // Closing a call moves the "$" token into the token list right after the
                         // ")", so the second pass emits it after its arguments.
                         if ((c == ')') && (!st.empty()))
-                            t.add((String) st.pop());
+                            tokens.add(st.pop());
                     }
                 }
                 last = isOperand;
             } // for (i = 0; i < infix.length(); i++
             
-            for (i = 0; i < t.size(); i++)
+            for (i = 0; i < tokens.size(); i++)
             {
-                String token = ((String) t.get(i)).trim();
+                String token = tokens.get(i).trim();
                 if (token.equals(")"))
                 {
                     String popper;
                     // Pops until the matching "("; unbalanced input makes Stack.pop() throw, and
                     // the catch below turns that into a null result.
-                    while (!(popper = (String) st.pop()).equals("("))
+                    while (!(popper = st.pop()).equals("("))
                     {
                         // Commas separate arguments only and are never written to the postfix
                         // output.
@@ -117,9 +116,9 @@ public class DbgExp
                 { // an operator
                     // Equal priority pops the stacked operator, so operators of one level
                     // associate to the left.
-                    while (!st.isEmpty() && !isLower((String) st.peek(), token))
+                    while (!st.isEmpty() && !isLower(st.peek(), token))
                     {
-                        s = (String) st.pop();
+                        s = st.pop();
                         if (!s.equals(DELIM))
                             buf.append(s + DELIM);
                     }
@@ -131,10 +130,10 @@ public class DbgExp
                     if (!token.isEmpty())
                         buf.append(token + DELIM);
                 }
-            } // for (i = 0; i < t.size(); i++
+            } // for (i = 0; i < tokens.size(); i++
             
             while (!st.isEmpty())
-                buf.append((String) st.pop() + DELIM);
+                buf.append(st.pop() + DELIM);
                 
             s = new String(buf); //convert postfix buffer to string
             // Splitting by the delimiter means a token that itself contains a comma cannot survive
@@ -175,13 +174,13 @@ public class DbgExp
                     ln.clear();
                     
                     for (int k = 0; k < j; k++)
-                        ln.add((Node) sn.pop());
+                        ln.add(sn.pop());
                         
                     // Children are added in reverse pop order so that the left operand becomes
                     // child 0.
                     for (int k = ln.size() - 1; k >= 0; k--)
                     { //reverse nodes
-                        n.add((Node) ln.get(k));
+                        n.add(ln.get(k));
                     }
                     argcount = 0;
                 }
@@ -242,12 +241,12 @@ public class DbgExp
      */
     class Node
     {
-        private String t; //terminal or operator
+        private String token; //terminal or operator
         private ArrayList<Node> children = new ArrayList<Node>(); //children
         
-        public Node (String t)
+        public Node (String token)
         {
-            this.t = t;
+            this.token = token;
         }
         
         public void add (Node n)
@@ -260,7 +259,7 @@ public class DbgExp
          */
         public int getType()
         {
-            return 0;
+            return RValue.TYPE_INT;
         }
 
         /***
@@ -269,7 +268,7 @@ public class DbgExp
         public String eval (FClass rc, Function rf)
         {
             String result = "";
-            char c = t.charAt(0);
+            char c = token.charAt(0);
             
             switch (c)
             {
@@ -319,25 +318,25 @@ public class DbgExp
                     // A token that starts with a digit is returned as a literal, unchanged.
                     if (Character.isDigit(c))
                     {
-                        result = t;
+                        result = token;
                         break;
                     }
         
-                    Variable v = getVar(t, rc, rf);
+                    Variable v = getVar(token, rc, rf);
                     if (v != null)
                     { // Variable
                         switch (v.getType()) {
-                            case 0:
+                            case RValue.TYPE_INT:
                             	result = Integer.toString(v.getInt());
                             	break;
                             	
-                            case 1:
+                            case RValue.TYPE_STRING:
                             	result = v.getString();
                             	break;
-                            case 2:
-                            case 3:
-                            case 4:
-                            case 5:
+                            case RValue.TYPE_OBJECT:
+                            case RValue.TYPE_INT_ARRAY:
+                            case RValue.TYPE_STRING_ARRAY:
+                            case RValue.TYPE_OBJECT_ARRAY:
                             	// Types 2 to 5 produce the empty string.
                             	break;
                             default:
@@ -345,10 +344,10 @@ public class DbgExp
                         } // switch
                     } // if Var!=null
 
-                    else if (t.charAt(0) == '$')
+                    else if (token.charAt(0) == '$')
                     { // function call
-                        // t keeps its "$", so the node stays a call when it is evaluated again.
-                        String name = t.substring(1);
+                        // token keeps its "$", so the node stays a call when it is evaluated again.
+                        String name = token.substring(1);
 	
                         // Without a class context the function is searched in the game, otherwise
                         // in the class.
@@ -364,7 +363,7 @@ public class DbgExp
                                 {
                                     switch ((children.get(i)).getType())
                                     {
-                                        case 0:
+                                        case RValue.TYPE_INT:
                                             fc.setParam(i, new IntValue(Integer
                                                 .parseInt((children.get(i)).eval(rc, rf))));
                                         default:

@@ -109,7 +109,7 @@ public class FuncCall extends CodeBase implements RValue, Statement {
 
   public int getType() {
     // Gives -10 while no function is bound yet.
-    return func != null ? func.getType() : -10;
+    return func != null ? func.getType() : Variable.typeUndef;
   }
 
   public String getName() {
@@ -197,9 +197,7 @@ public class FuncCall extends CodeBase implements RValue, Statement {
       // Beim Aufruf einer Funktion muss this uebergeben werden
       if (obj != null) {
         // Every Function declares a this variable in its constructor, so the lookup finds it.
-        Variable thisvar = varmap.get("this");
-        int thisindex = thisvar.index;
-        varmap.setObject(thisindex, obj);
+        varmap.setObject(varmap.get("this").index, obj);
       }
       
       int index = 0;
@@ -244,7 +242,7 @@ public class FuncCall extends CodeBase implements RValue, Statement {
       
       RValue result = null;
       // A typeid of -1 means no return value, so the call yields null.
-      if (func.typeid != -1) {
+      if (func.typeid != RValue.TYPE_NONE) {
         Variable resultvar = varmap.get(Function.resultVarName);
         result = varmap.getRValue(resultvar);  
       }
@@ -338,8 +336,8 @@ public class FuncCall extends CodeBase implements RValue, Statement {
     // the P marker, which the number read skips.
     int c = f.read(); 
     if (c == 'F') {
-      int thisId = FloydData.readNumber(f);
-      fc.func = FloydData.funclist.get(thisId);
+      int funcId = FloydData.readNumber(f);
+      fc.func = FloydData.funclist.get(funcId);
       c = f.read(); 
     }
     if (c == 'T') {

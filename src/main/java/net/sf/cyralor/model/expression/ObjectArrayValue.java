@@ -35,7 +35,7 @@ public class ObjectArrayValue implements RValue {
     // ------------------------------------------------------------
     public int getType() {
         // Type code 5 matches the objarrays slot index in VarData.
-        return 5;
+        return RValue.TYPE_OBJECT_ARRAY;
     }
 
     // -----------------------------------------------------------
@@ -104,7 +104,6 @@ public class ObjectArrayValue implements RValue {
             // value that refers to it.
             array[i] = FloydData.classlist.get(FloydData.readNumber(f));
         }
-        ObjectArrayValue arr = new ObjectArrayValue(array);
-        return arr;
+        return new ObjectArrayValue(array);
     }
 }// ObjectArrayValue

@@ -30,7 +30,7 @@ public class StringArrayValue implements RValue {
     // ------------------------------------------------------------
     public int getType() {
         // Type code 4 matches the strarrays slot index in VarData.
-        return 4;
+        return RValue.TYPE_STRING_ARRAY;
     }
 
     // -----------------------------------------------------------
@@ -97,7 +97,6 @@ public class StringArrayValue implements RValue {
             // Reads exactly len strings, the count written first by store.
             array[i] = FloydData.readString(f);
         }
-        StringArrayValue arr = new StringArrayValue(array);
-        return arr;
+        return new StringArrayValue(array);
     }
 }// StringArrayValue

@@ -72,17 +72,17 @@ public class VarData {
 // ------------------------------------------------------------
 public int getValueCount(int typeid) {
     switch (typeid) {
-    case 0:
+    case RValue.TYPE_INT:
         return intvalues.length;
-    case 1:
+    case RValue.TYPE_STRING:
         return strvalues.length;
-    case 2:
+    case RValue.TYPE_OBJECT:
         return objvalues.length;
-    case 3:
+    case RValue.TYPE_INT_ARRAY:
         return intarrays.length;
-    case 4:
+    case RValue.TYPE_STRING_ARRAY:
         return strarrays.length;
-    case 5:
+    case RValue.TYPE_OBJECT_ARRAY:
         return objarrays.length;
     }
     // An unknown type code gives -1, not an exception.
@@ -92,14 +92,14 @@ public int getValueCount(int typeid) {
 // ------------------------------------------------------------
 public void setArraySize(int typeid, int index, int size) throws CodeException {
     switch (typeid) {
-    case 3:
+    case RValue.TYPE_INT_ARRAY:
         // Replaces the slot with a new array of default values; earlier contents are lost.
         intarrays[index] = new int[size];
         break;
-    case 4:
+    case RValue.TYPE_STRING_ARRAY:
         strarrays[index] = new String[size];
         break;
-    case 5:
+    case RValue.TYPE_OBJECT_ARRAY:
         objarrays[index] = new FClass[size];
         break;
     default:
@@ -176,20 +176,17 @@ public void setObject(int index, FClass obj) {
 // ------------------------------------------------------------
 public void setIntArray(int index, int[] values) {
     // Copies the array so later changes by the caller do not affect the stored data.
-    int[] newvalues = values.clone();
-    intarrays[index] = newvalues;
+    intarrays[index] = values.clone();
 }
 
 // ------------------------------------------------------------
 public void setStringArray(int index, String[] strs) {
-    String[] newstrs = strs.clone();
-    strarrays[index] = newstrs;
+    strarrays[index] = strs.clone();
 }
 
 // ------------------------------------------------------------
 public void setObjectArray(int index, FClass[] objs) {
-    FClass[] newobjs = objs.clone();
-    objarrays[index] = newobjs;
+    objarrays[index] = objs.clone();
 }
 
 // ------------------------------------------------------------

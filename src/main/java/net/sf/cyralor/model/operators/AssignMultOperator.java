@@ -10,6 +10,7 @@ import net.sf.cyralor.model.FloydData;
 import net.sf.cyralor.model.Statement;
 import net.sf.cyralor.model.expression.LValue;
 import net.sf.cyralor.model.expression.RValue;
+import net.sf.cyralor.model.expression.Variable;
 
 /**
  * System Operator '*='.
@@ -30,11 +31,10 @@ public class AssignMultOperator extends AbstractAssignOperator
     public RValue eval () throws CodeException {
         RValue lval = operand1.eval();
         switch (lval.getType()) {
-          case 0: // int
+          case Variable.typeInt: // int
             int val = operand2.eval().getInt();
             // Multiplication wraps silently on overflow, e.g. 65536 *= 65536 gives 0.
-            int intresult = lval.getInt()*val;
-            ((LValue) lval).setInt(intresult);
+            ((LValue) lval).setInt(lval.getInt()*val);
             if (logger.isLoggable(Level.FINEST))
                 logger.finest ("Zuweisung " + lval.getName() + " *= " + val);
             return lval;

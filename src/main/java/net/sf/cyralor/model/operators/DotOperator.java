@@ -76,10 +76,10 @@ public class DotOperator extends BinaryOperator implements RValue, Statement {
   protected void typeCheck() throws CodeException {
     // The left side must be of type 2 (object) or -10; any other type cannot own fields or
     // functions.
-    if (operand1.getType() != 2 && operand1.getType() != -10) {
+    if (operand1.getType() != Variable.typeObject && operand1.getType() != Variable.typeUndef) {
       String error = operand1.getName() + " muss vom Typ "
           +
-          Variable.typeName(2) + " sein";
+          Variable.typeName(Variable.typeObject) + " sein";
       throw new CodeException(this, error);
     }
     // super darf nur für Funktionen verwendet werden
@@ -167,7 +167,7 @@ public class DotOperator extends BinaryOperator implements RValue, Statement {
       return operand2;
     }
     else if (operand2 instanceof VarRef) {
-      String varname = ( (VarRef) operand2).getName();
+      String varname = operand2.getName();
       Variable var = base.getVar(varname);
       if (logger.isLoggable(Level.FINEST))
         logger.finest("VarRef: base =" + base.getName() + " Code:" +
@@ -205,8 +205,7 @@ public class DotOperator extends BinaryOperator implements RValue, Statement {
   // "eval" eines DotOperator ist nur als Zwischenschritt für das Erzeugen
   // des daraus dann direkt folgenden FuncCall/VarRef zu verstehen.
   public RValue eval() throws CodeException {
-    RValue compact = condenseOperation();
-    return compact.eval();
+    return condenseOperation().eval();
   }
 
   /**
@@ -222,8 +221,7 @@ public class DotOperator extends BinaryOperator implements RValue, Statement {
         op.operand2 = null;
       }
       catch (Exception e) {
-        String msg = op.getCodeRef() + e.getMessage();
-        messages.add(msg);
+        messages.add(op.getCodeRef() + e.getMessage());
       }
     }
     forwardList.clear();

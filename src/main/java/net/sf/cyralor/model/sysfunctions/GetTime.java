@@ -58,7 +58,7 @@ public class GetTime extends SystemFunction implements RValue
 
 	public int getType()
 	{
-		return 0;
+		return RValue.TYPE_INT;
 	}
 
 	// ********************************************************************
@@ -76,7 +76,6 @@ public class GetTime extends SystemFunction implements RValue
 	public static GetTime restore(BufferedReader f) throws Exception
 	{
 		int type = FloydData.readNumber(f);
-		GetTime gett = new GetTime(FloydData.game, type);
-		return gett;
+		return new GetTime(FloydData.game, type);
 	}
 }

@@ -47,7 +47,7 @@ public class Moves extends SystemFunction implements RValue
 
 	public int getType()
 	{
-		return 0;
+		return RValue.TYPE_INT;
 	}
 
 	// ********************************************************************
@@ -64,7 +64,6 @@ public class Moves extends SystemFunction implements RValue
 	 */
 	public static Moves restore(BufferedReader f) throws Exception
 	{
-		Moves mov = new Moves(FloydData.game);
-		return mov;
+		return new Moves(FloydData.game);
 	}
 }

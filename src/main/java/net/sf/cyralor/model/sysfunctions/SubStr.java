@@ -24,11 +24,11 @@ public class SubStr extends SystemFunction implements RValue
     pos = stack.pop();
     str = stack.pop();
 
-    if (str.getType() != 1 && str.getType() != -10)
+    if (str.getType() != RValue.TYPE_STRING && str.getType() != RValue.TYPE_CONST)
       throw new CodeException(this, "Erstes Argument von substr muss vom Typ string sein");
 
     // Type code 0 is int; both numeric arguments must have it.
-    if (pos.getType() != 0 || len.getType() != 0)
+    if (pos.getType() != RValue.TYPE_INT || len.getType() != RValue.TYPE_INT)
       throw new CodeException(this, "Zweites und drittes Argument von substr müssen vom Typ int sein");
 
     if (isStatic())
@@ -47,9 +47,7 @@ public class SubStr extends SystemFunction implements RValue
 
     // len is a count, not an end index: "abcdef", 2, 3 gives "cde". A negative value or a range
     // past the end throws StringIndexOutOfBoundsException, which is not a CodeException.
-    String result = strval.substring(posval, posval + lenval);
-
-    return new StringValue(result);
+    return new StringValue(strval.substring(posval, posval + lenval));
   }
 
   public String getName()
@@ -59,7 +57,7 @@ public class SubStr extends SystemFunction implements RValue
 
   public int getType()
   {
-    return 1;
+    return RValue.TYPE_STRING;
   }
 
   public boolean isStatic()
