@@ -73,7 +73,7 @@ public class CyraLor {
 	public CyraLor() {
 		// The look-and-feel must be set before FloydUI is created at the end of the constructor,
 		// or the UI will not use it.
-		if (Helpers.os() == 1) {
+		if (Helpers.os() == Helpers.OS_WIN) {
 			try {			
 				UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
 				// The version check is a substring test, so any version string containing "1.5" or
@@ -88,7 +88,7 @@ public class CyraLor {
 		}
 		// These properties only take effect if they are set before the first AWT or Swing window
 		// exists.
-		if (Helpers.os() == 2) {
+		if (Helpers.os() == Helpers.OS_MAC) {
 			// Mac OS
 			System.setProperty("apple.laf.useScreenMenuBar", "true");
 			System.setProperty("com.apple.mrj.application.apple.menu.about.name", "Floyd");
