@@ -16,6 +16,7 @@ import java.util.logging.Logger;
 
 import javax.swing.UIManager;
 
+import net.sf.cyralor.command.InputParser;
 import net.sf.cyralor.command.Scripting;
 import net.sf.cyralor.exception.ErrorListException;
 import net.sf.cyralor.exception.FloydException;
@@ -363,12 +364,12 @@ public class CyraLor {
 			for (int i=0; (i<commands.length)&&(!quit); i++) {
 				int result = game.parse(commands[i]);
 				switch (result) {
-				case 0: // quit -- mit Sicherheitsfrage
-				case 1: // exit 
+				case InputParser.PR_QUIT: // quit -- mit Sicherheitsfrage
+				case InputParser.PR_EXIT: // exit 
 					int opt = 0;   // nein
 					// Confirmation is asked only for an interactive quit; exit, and quit issued
 					// while a script is running, end the game at once.
-					if ((result == 0)&&(!game.getUI().scriptIsRunning())) {
+					if ((result == InputParser.PR_QUIT)&&(!game.getUI().scriptIsRunning())) {
 						game.write("Möchtest Du das Spiel wirklich beenden (j/n)? ");
 						floydui.enableInput(false);
 						// This blocks until the user presses J or N in either case. s is echoed on
@@ -406,11 +407,11 @@ public class CyraLor {
 						newGame();
 					}
 					break;
-				case 2: 
+				case InputParser.PR_OK: 
 					// prepare undo data
 					game.prepareUndo(commands[i]);
 					break;
-				case 3: // restart
+				case InputParser.PR_RESTART: // restart
 					quit = true;
 					floydui.enableInput(false);
 					floydui.clear(true);
@@ -424,7 +425,7 @@ public class CyraLor {
 						loadData(gamefile);
 					}
 					break;
-				case 4: // save
+				case InputParser.PR_SAVE: // save
 					// storeGame sets stored; a cancelled dialog does not call it.
 					stored = false;
 					floydui.getFileMenu().getItem(3).doClick();
@@ -432,19 +433,19 @@ public class CyraLor {
 						floydui.addText("Ok^");
 					break;
 					
-				case 5: // load
+				case InputParser.PR_LOAD: // load
 					floydui.getFileMenu().getItem(2).doClick();
 					break;
 					
-				case 6: // undo
+				case InputParser.PR_UNDO: // undo
 					game.undo();
 					break;
 					
-				case 7: // script
+				case InputParser.PR_SCRIPT: // script
 					floydui.getFileMenu().getItem(4).doClick();
 					break;
 					
-				case 8: // getPronoun
+				case InputParser.PR_PRONOUN: // getPronoun
 					if (game.getNoun() != null) {
 						s = game.getNoun().getShort(0, 1);
 					} else {
@@ -453,7 +454,7 @@ public class CyraLor {
 					floydui.addText(new StringBuilder(s).append("^").toString());
 					break;
 					
-				case 9: // score
+				case InputParser.PR_POINTS: // score
 					floydui.addText(new StringBuilder(
 						"Du hast bisher ").append(game.getScores()).append(
 						" Punkte erreicht.^").toString());
