@@ -320,7 +320,7 @@ public class CyraLor {
 				// 1, whose string value is parsed as a command.
 				if ((loadname.endsWith(".floyds")) && (game.getGlobVarMap().containsKey("load"))) {
 					Variable v = game.getGlobVarMap().get("load");
-					if (v.getType() == 1) {
+					if (v.getType() == Variable.typeString) {
 						game.parse(v.getString());
 					}
 				}
