@@ -192,7 +192,7 @@ public class CyraLor {
 				throw new ParserException(msg);
 			} else {
 				throw new ParserException(new StringBuilder(
-					(String)game.getFileStack().lastElement()).append(msg).toString());
+					game.getFileStack().lastElement()).append(msg).toString());
 			}
 		}
 		try {
