@@ -288,11 +288,10 @@ public class CyraLor {
 		 
 		// The layering is PrintWriter, then UTF-8 text, then encryption, then the file.
 		// CryptReader in loadData must unwrap the same layers in reverse with the same password.
-		PrintWriter f = new PrintWriter(new BufferedWriter
+		return new PrintWriter(new BufferedWriter
 			(new OutputStreamWriter(new CryptWriter(
 			new FileOutputStream(filename), CODEPWD), 
 			"UTF-8")));
-		return f;
 	}
 
 	
