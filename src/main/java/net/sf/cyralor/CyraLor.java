@@ -16,6 +16,7 @@ import java.util.logging.Logger;
 
 import javax.swing.UIManager;
 
+import net.sf.cyralor.command.InputParser;
 import net.sf.cyralor.command.Scripting;
 import net.sf.cyralor.exception.ErrorListException;
 import net.sf.cyralor.exception.FloydException;
@@ -73,7 +74,7 @@ public class CyraLor {
 	public CyraLor() {
 		// The look-and-feel must be set before FloydUI is created at the end of the constructor,
 		// or the UI will not use it.
-		if (Helpers.os() == 1) {
+		if (Helpers.os() == Helpers.OS_WIN) {
 			try {			
 				UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
 				// The version check is a substring test, so any version string containing "1.5" or
@@ -88,7 +89,7 @@ public class CyraLor {
 		}
 		// These properties only take effect if they are set before the first AWT or Swing window
 		// exists.
-		if (Helpers.os() == 2) {
+		if (Helpers.os() == Helpers.OS_MAC) {
 			// Mac OS
 			System.setProperty("apple.laf.useScreenMenuBar", "true");
 			System.setProperty("com.apple.mrj.application.apple.menu.about.name", "Floyd");
@@ -191,7 +192,7 @@ public class CyraLor {
 				throw new ParserException(msg);
 			} else {
 				throw new ParserException(new StringBuilder(
-					(String)game.getFileStack().lastElement()).append(msg).toString());
+					game.getFileStack().lastElement()).append(msg).toString());
 			}
 		}
 		try {
@@ -287,11 +288,10 @@ public class CyraLor {
 		 
 		// The layering is PrintWriter, then UTF-8 text, then encryption, then the file.
 		// CryptReader in loadData must unwrap the same layers in reverse with the same password.
-		PrintWriter f = new PrintWriter(new BufferedWriter
+		return new PrintWriter(new BufferedWriter
 			(new OutputStreamWriter(new CryptWriter(
 			new FileOutputStream(filename), CODEPWD), 
 			"UTF-8")));
-		return f;
 	}
 
 	
@@ -319,7 +319,7 @@ public class CyraLor {
 				// 1, whose string value is parsed as a command.
 				if ((loadname.endsWith(".floyds")) && (game.getGlobVarMap().containsKey("load"))) {
 					Variable v = game.getGlobVarMap().get("load");
-					if (v.getType() == 1) {
+					if (v.getType() == Variable.typeString) {
 						game.parse(v.getString());
 					}
 				}
@@ -363,12 +363,12 @@ public class CyraLor {
 			for (int i=0; (i<commands.length)&&(!quit); i++) {
 				int result = game.parse(commands[i]);
 				switch (result) {
-				case 0: // quit -- mit Sicherheitsfrage
-				case 1: // exit 
+				case InputParser.PR_QUIT: // quit -- mit Sicherheitsfrage
+				case InputParser.PR_EXIT: // exit 
 					int opt = 0;   // nein
 					// Confirmation is asked only for an interactive quit; exit, and quit issued
 					// while a script is running, end the game at once.
-					if ((result == 0)&&(!game.getUI().scriptIsRunning())) {
+					if ((result == InputParser.PR_QUIT)&&(!game.getUI().scriptIsRunning())) {
 						game.write("Möchtest Du das Spiel wirklich beenden (j/n)? ");
 						floydui.enableInput(false);
 						// This blocks until the user presses J or N in either case. s is echoed on
@@ -406,11 +406,11 @@ public class CyraLor {
 						newGame();
 					}
 					break;
-				case 2: 
+				case InputParser.PR_OK: 
 					// prepare undo data
 					game.prepareUndo(commands[i]);
 					break;
-				case 3: // restart
+				case InputParser.PR_RESTART: // restart
 					quit = true;
 					floydui.enableInput(false);
 					floydui.clear(true);
@@ -424,7 +424,7 @@ public class CyraLor {
 						loadData(gamefile);
 					}
 					break;
-				case 4: // save
+				case InputParser.PR_SAVE: // save
 					// storeGame sets stored; a cancelled dialog does not call it.
 					stored = false;
 					floydui.getFileMenu().getItem(3).doClick();
@@ -432,19 +432,19 @@ public class CyraLor {
 						floydui.addText("Ok^");
 					break;
 					
-				case 5: // load
+				case InputParser.PR_LOAD: // load
 					floydui.getFileMenu().getItem(2).doClick();
 					break;
 					
-				case 6: // undo
+				case InputParser.PR_UNDO: // undo
 					game.undo();
 					break;
 					
-				case 7: // script
+				case InputParser.PR_SCRIPT: // script
 					floydui.getFileMenu().getItem(4).doClick();
 					break;
 					
-				case 8: // getPronoun
+				case InputParser.PR_PRONOUN: // getPronoun
 					if (game.getNoun() != null) {
 						s = game.getNoun().getShort(0, 1);
 					} else {
@@ -453,7 +453,7 @@ public class CyraLor {
 					floydui.addText(new StringBuilder(s).append("^").toString());
 					break;
 					
-				case 9: // score
+				case InputParser.PR_POINTS: // score
 					floydui.addText(new StringBuilder(
 						"Du hast bisher ").append(game.getScores()).append(
 						" Punkte erreicht.^").toString());
