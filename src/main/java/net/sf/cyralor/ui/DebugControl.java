@@ -432,7 +432,7 @@ public class DebugControl extends JDialog implements ActionListener, KeyListener
     cont.add(split, gbc);
 
     // --- Abstandshalter am unteren Rand des Dialogs ---
-    if (Helpers.os() == 2) {
+    if (Helpers.os() == Helpers.OS_MAC) {
       JPanel spacer = new JPanel();
       spacer.setLayout(new BorderLayout(0, 0));
       spacer.setBorder(BorderFactory.createEmptyBorder(0, 0, 15, 0));

@@ -67,7 +67,7 @@ public class DebugDlg extends JDialog implements ActionListener {
     // Abstandshalter am unteren Rand des Dialogs
     JPanel spacer = new JPanel();
     spacer.setLayout(new BorderLayout(0, 0));
-    int dy = Helpers.os() == 2 ? 15 : 0;
+    int dy = Helpers.os() == Helpers.OS_MAC ? 15 : 0;
     spacer.setBorder(BorderFactory.createEmptyBorder(0, 0, dy, 0));
     spacer.add(btnClose, BorderLayout.EAST);
     cont.add(spacer, BorderLayout.SOUTH);

@@ -61,8 +61,7 @@ public class FloydMenu extends JMenuBar {
 		mi.addActionListener(li);
 		mi.setEnabled(false);
 		FileMenu.add(mi);
-		// 2 = Mac OS X
-		if (Helpers.os() != 2) {
+		if (Helpers.os() != Helpers.OS_MAC) {
 			FileMenu.addSeparator();
 			mi = new JMenuItem("Beenden");
 			mi.addActionListener(li);
@@ -112,14 +111,14 @@ public class FloydMenu extends JMenuBar {
 		
 		// Hilfe - Untermenü
 		// --------------------------------------------------------------------
-		JMenu m  = new JMenu((Helpers.os() != 1)?"Hilfe":"?");
+		JMenu m  = new JMenu((Helpers.os() != Helpers.OS_WIN)?"Hilfe":"?");
 
 		mi = new JMenuItem("Hilfe");
 		mi.addActionListener(li);
 		m.add(mi);
-		// "Über Floyd" is left out on OS value 2, where MacSystemMenu's handleAbout opens the
+		// "Über Floyd" is left out on the Mac, where MacSystemMenu's handleAbout opens the
 		// info.
-		if (Helpers.os() != 2) {
+		if (Helpers.os() != Helpers.OS_MAC) {
 			m.addSeparator();
 			mi = new JMenuItem("Über Floyd");
 			mi.addActionListener(li);
@@ -135,12 +134,12 @@ public class FloydMenu extends JMenuBar {
 	public JMenu getOptionsMenu() { return OptionsMenu; } 
 	
 	/**
-	 * Loaded by name so the class that imports com.apple.eawt is only touched on OS value 2. Both
+	 * Loaded by name so the class that imports com.apple.eawt is only touched on the Mac. Both
 	 * classes must keep these three method names and signatures. On failure the error is only
 	 * printed and the method fields stay null.
 	 */
 	private void setupSystemMenu(FloydUI floydui) {
-		String cname = (Helpers.os() == 2) ? "MacSystemMenu" : "NonSystemMenu";
+		String cname = (Helpers.os() == Helpers.OS_MAC) ? "MacSystemMenu" : "NonSystemMenu";
 		try {
 			Class<?> csm = Class.forName("net.sf.cyralor.ui."+cname);
 			this.osm = csm.newInstance();

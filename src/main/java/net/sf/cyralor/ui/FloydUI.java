@@ -213,8 +213,8 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		useCaret.setBlinkRate(800);
 		useCaret.setStyle(caretStyle);
 		cmd.setCaret(useCaret);
-		// OS-Kennung 2: Eingabefeld mit Abstand nach unten
-		if (Helpers.os() != 2) {
+		// Mac: Eingabefeld mit Abstand nach unten
+		if (Helpers.os() != Helpers.OS_MAC) {
 			c.add(cmd, BorderLayout.SOUTH);
 		} else {
 			JPanel spacer = new JPanel();

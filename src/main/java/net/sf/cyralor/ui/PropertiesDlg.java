@@ -104,7 +104,7 @@ public class PropertiesDlg extends JDialog implements ActionListener {
 		p1.add(compoColorList, gbc);
 		
 		JPanel pinset = new JPanel(new GridLayout(2, 1, 0, 2));
-		if (Helpers.os() == 1) {
+		if (Helpers.os() == Helpers.OS_WIN) {
 			pinset.setBorder(BorderFactory.createEmptyBorder(0, 4, 0, 4));
 		}
 		
