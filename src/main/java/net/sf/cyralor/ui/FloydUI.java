@@ -910,7 +910,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 	private void handelDebug() {
 		boolean doDebug = FloydMenuBar.getDebugCheck();
 		if (floyd.getSource() != null
-				&& !floyd.getSource().endsWith(FloydUI.FILE_EXT[0])) {
+				&& !floyd.getSource().endsWith(FILE_EXT[EXT_SOURCE])) {
 			doDebug = false;
 		}
 
