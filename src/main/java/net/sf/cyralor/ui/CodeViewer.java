@@ -48,9 +48,7 @@ public class CodeViewer extends JFrame {
 		setTitle(dbginfo.codepos.getCodeRef()); // display source code reference
 
 		String filename = dbginfo.codepos.getSourceFile();
-		List<String> codelines = null;
-
-		codelines = codemap.get(filename);
+		List<String> codelines = codemap.get(filename);
 		if (codelines == null) { // not in the map?
 			// load complete source code file
 			LineProvider lp = new LineProvider(fullfilename, charset);

@@ -147,8 +147,7 @@ public class FloydMenu extends JMenuBar {
 			this.msmSetup = csm.getDeclaredMethod("setupMacOSXApplicationListener", FloydUI.class);
 			this.msmSetInit = csm.getDeclaredMethod("setInitializationFinished", new Class[] {boolean.class});
 			this.msmFilename = csm.getDeclaredMethod("getFileToLoad", new Class[0]);
-			FloydUI[] aSetup = {floydui};
-			this.msmSetup.invoke(this.osm, aSetup);
+			this.msmSetup.invoke(this.osm, floydui);
 		} catch (Exception ce) {
 			ce.printStackTrace();			
 		}		

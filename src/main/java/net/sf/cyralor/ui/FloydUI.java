@@ -458,8 +458,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		g.dispose();
 		// The width of 'm' serves as the per-character width. For example, a 500 px editor with 10
 		// px 'm' gives 50 characters.
-		int result = charWidth > 0 ? edit.getWidth() / charWidth : 0;
-		return result;
+		return charWidth > 0 ? edit.getWidth() / charWidth : 0;
 	}
 
 	// Create PNG-Code from selected images
@@ -534,8 +533,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 	public void addImage(int n) {
 		if (imgfile == null || imgfile.isError())
 			return;
-		MutableAttributeSet attr;
-		attr = new SimpleAttributeSet();
+		MutableAttributeSet attr = new SimpleAttributeSet();
 		ImageIcon imgicon = imgfile.getImage(n);
 		if (imgicon != null) {
 			StyleConstants.setIcon(attr, imgicon);
@@ -855,8 +853,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		if (dlg.isOk()) {
 			// Get all properties, including colors
 			enableColor = true;
-			Color hexColor[] = new Color[4];
-			hexColor = dlg.getColors();
+			Color hexColor[] = dlg.getColors();
 			this.setColor(Helpers.getHex(hexColor[0]),
 					Helpers.getHex(hexColor[1]), Helpers.getHex(hexColor[2]),
 					Helpers.getHex(hexColor[3]));
@@ -999,8 +996,8 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		if (!srcMap.containsKey(fn)) {
 			ArrayList<String> srclines = new ArrayList<String>();
 			try (BufferedReader reader = new BufferedReader(
-						new FileReader(new String(floyd.getGame().getBaseDir()
-								+ fn)))) {
+						new FileReader(floyd.getGame().getBaseDir()
+								+ fn))) {
 
 				for (String line = reader.readLine(); line != null; line = reader
 						.readLine())
@@ -1015,8 +1012,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 	}
 
 	public String getSourceLine(DebugInfo dbginfo) {
-		ArrayList<String> srclines = new ArrayList<String>();
-		srclines = getSourceLines(dbginfo);
+		ArrayList<String> srclines = getSourceLines(dbginfo);
 		int i = dbginfo.codepos.getLine();
 		// A line number past the end falls back to line 0 instead of throwing.
 		if (i >= srclines.size())
@@ -1026,8 +1022,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 
 	public int getSourcePos(DebugInfo dbginfo) {
 		int result = 0;
-		ArrayList<String> srclines = new ArrayList<String>();
-		srclines = getSourceLines(dbginfo);
+		ArrayList<String> srclines = getSourceLines(dbginfo);
 		final String fn = dbginfo.codepos.getSourceFile();
 
 		if (srcMap.containsKey(fn)) {
@@ -1519,8 +1514,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		config.setProperty("bgStatusColor", Helpers.getHex(bgStatusColor));
 		config.setProperty("fgStatusColor", Helpers.getHex(fgStatusColor));
 
-		String s = enableColor ? "true" : "false";
-		config.setProperty("enableColor", s);
+		config.setProperty("enableColor", enableColor ? "true" : "false");
 
 		// The current window size is stored, with 500x600 used when the frame has no size yet, for
 		// example before it is shown.
