@@ -5,7 +5,7 @@ import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.Graphics2D;
+import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.datatransfer.DataFlavor;
@@ -441,7 +441,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 	}
 
 	private int getNumberOfVisibleLines() {
-		Graphics2D g = (Graphics2D) getGraphics();
+		Graphics g = getGraphics();
 		g.setFont(new Font(fontfamily, Font.PLAIN, fontsize));
 		int charHeight = g.getFontMetrics().getHeight();
 		g.dispose();
@@ -452,7 +452,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 	}
 
 	private int countCharsInRow() {
-		Graphics2D g = (Graphics2D) getGraphics();
+		Graphics g = getGraphics();
 		g.setFont(new Font(fontfamily, Font.PLAIN, fontsize));
 		int charWidth = g.getFontMetrics().charWidth('m');
 		g.dispose();
@@ -879,8 +879,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 	}
 
 	private void handleCompile() {
-		final String filename = getFloydFile(
-				net.sf.cyralor.ui.FloydUI.FloydFileType.Source, false);
+		final String filename = getFloydFile(FloydFileType.Source, false);
 		if (filename == null)
 			return;
 		floyd.setSource(filename);
