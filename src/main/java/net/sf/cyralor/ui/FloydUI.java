@@ -413,12 +413,12 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		if (nol - linePos > novl) {
 			try {
 				edit.setCaretPosition(caretPos);
-				Rectangle mRect2 = edit.modelToView(caretPos);
+				Rectangle caretRect = edit.modelToView(caretPos);
 				// The rectangle is stretched to the visible height so scrolling places caretPos at
 				// the top of the viewport.
-				Rectangle mRect3 = new Rectangle(mRect2.x, mRect2.y,
-						mRect2.width, edit.getVisibleRect().height);
-				edit.scrollRectToVisible(mRect3);
+				Rectangle viewRect = new Rectangle(caretRect.x, caretRect.y,
+						caretRect.width, edit.getVisibleRect().height);
+				edit.scrollRectToVisible(viewRect);
 			} catch (BadLocationException e) {
 				e.printStackTrace();
 			}
@@ -789,7 +789,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 			extractText();
 		}
 		if (cmd.equals("Debug")) {
-			handelDebug();
+			handleDebug();
 		}
 		if (cmd.equals("Quelltext-Anzeige...")) {
 			showDbgCodeSettings();
@@ -853,10 +853,10 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		if (dlg.isOk()) {
 			// Get all properties, including colors
 			enableColor = true;
-			Color hexColor[] = dlg.getColors();
-			this.setColor(Helpers.getHex(hexColor[0]),
-					Helpers.getHex(hexColor[1]), Helpers.getHex(hexColor[2]),
-					Helpers.getHex(hexColor[3]));
+			Color colors[] = dlg.getColors();
+			this.setColor(Helpers.getHex(colors[0]),
+					Helpers.getHex(colors[1]), Helpers.getHex(colors[2]),
+					Helpers.getHex(colors[3]));
 			enableColor = dlg.colorIsEnabled();
 			fontfamily = dlg.getFontfamily();
 			fontsize = dlg.getFontsize();
@@ -903,7 +903,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 	 * Debugging is forced off unless the current source is a .floyd file. Without a running game,
 	 * the choice is kept in startwithdebug for the next start.
 	 */
-	private void handelDebug() {
+	private void handleDebug() {
 		boolean doDebug = FloydMenuBar.getDebugCheck();
 		if (floyd.getSource() != null
 				&& !floyd.getSource().endsWith(FILE_EXT[EXT_SOURCE])) {
@@ -1547,15 +1547,15 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		scrollPane.setBackground(bgTextColor);
 	}
 
-	public void setColor(String sf, String sb, String tf, String tb) {
+	public void setColor(String fgStatus, String bgStatus, String fgText, String bgText) {
 		// Color changes are ignored while color is disabled. A malformed value keeps any colors
 		// decoded before it in this block.
 		if (enableColor) {
 			try {
-				bgTextColor = Color.decode(tb);
-				fgTextColor = Color.decode(tf);
-				bgStatusColor = Color.decode(sb);
-				fgStatusColor = Color.decode(sf);
+				bgTextColor = Color.decode(bgText);
+				fgTextColor = Color.decode(fgText);
+				bgStatusColor = Color.decode(bgStatus);
+				fgStatusColor = Color.decode(fgStatus);
 				updateScreen(false);
 			} catch (NumberFormatException e) {
 				logger.finest(e.getMessage());

@@ -15,13 +15,13 @@ import net.sf.cyralor.model.sysfunctions.Menu;
  */
 public interface IFloydUI {
 	public void addText(String text);
-	public void addText(String text, String style, int size);
+	public void addText(String text, String fontfamily, int fontsize);
 	public void checkScrolling();
 	public void storeCaret();
 	public void boxText(String message);
-	public void addImage(int group);
+	public void addImage(int n);
 	public String getContent();
-	public void clear(boolean toggle);
+	public void clear(boolean cls);
 	public void enableInput(boolean onOff);
 	public void processCommand(String s);
 	public void close();
@@ -36,8 +36,8 @@ public interface IFloydUI {
 	public JMenu getFileMenu();
     public JMenu getOptionsMenu();
 	public void setWindowTitle(String title);
-	public void setColor(String fg, String bg, String outlineColor,
-			String bannerColor);
+	public void setColor(String fgStatus, String bgStatus, String fgText,
+			String bgText);
 	public int getFontsize();
 	public void debug(Game game, FClass cls, Function fnc);
 	public void debugControl(DebugInfo info);
