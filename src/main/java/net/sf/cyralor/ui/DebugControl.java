@@ -50,7 +50,7 @@ public class DebugControl extends JDialog implements ActionListener, KeyListener
    */
   private static DebugControl dbgctrl;
   /**
-   * Selectors for addallvariables.
+   * Selectors for addAllVariables.
    */
   private static final int GLOBAL = 1;
   private static final int LOCAL = 2;
@@ -573,8 +573,8 @@ public class DebugControl extends JDialog implements ActionListener, KeyListener
   /**
    * The checkbox means step into the library; dbginfo stores the opposite flag.
    */
-  void setStdLib(boolean i) {
-    dbginfo.noStdLib = !i;
+  void setStdLib(boolean stepIntoStdLib) {
+    dbginfo.noStdLib = !stepIntoStdLib;
   }
 
   /**
@@ -636,7 +636,7 @@ public class DebugControl extends JDialog implements ActionListener, KeyListener
       if (selection.equals("(keine)"))
         dbginfo.locals.clear();
       else if (selection.equals("(alle)"))
-        addallvariables(LOCAL);
+        addAllVariables(LOCAL);
       else if (!dbginfo.locals.contains(selection))
         dbginfo.locals.add(selection); // hinzufuegen, aber nur einmal
 
@@ -648,7 +648,7 @@ public class DebugControl extends JDialog implements ActionListener, KeyListener
       if (selection.equals("(keine)"))
         dbginfo.globals.clear();
       else if (selection.equals("(alle)"))
-        addallvariables(GLOBAL);
+        addAllVariables(GLOBAL);
       else if (!dbginfo.globals.contains(selection))
         dbginfo.globals.add(selection); // hinzufuegen, aber nur einmal
 
@@ -672,7 +672,7 @@ public class DebugControl extends JDialog implements ActionListener, KeyListener
    * 
    * @param type
    */
-  private void addallvariables(int type) {
+  private void addAllVariables(int type) {
     VariableMap varMap = null;
     switch (type) {
     case GLOBAL:
