@@ -27,7 +27,7 @@ public class FkeysDlg extends JDialog implements ActionListener {
 	 */
 	private String keytext[] = new String[10];
 	private boolean ok;
-	private JComboBox keyBox = new JComboBox(keyno);
+	private JComboBox keyBox;
 	private JTextField tf = new JTextField();
 	
 	FkeysDlg(FloydUI owner, String k) {
@@ -46,8 +46,6 @@ public class FkeysDlg extends JDialog implements ActionListener {
 		
 		tf.setColumns(20);
 
-		// Replaces the box built in the field initializer, so only this instance gets the listener
-		// and is shown.
 		keyBox = new JComboBox(keyno);
 		keyBox.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
