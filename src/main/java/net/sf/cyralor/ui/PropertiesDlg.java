@@ -57,7 +57,7 @@ public class PropertiesDlg extends JDialog implements ActionListener {
 	private String sizelist[] = {"12", "14", "16", "18", "20", "22", "24", "26"};
 	private String caretlist[] = {"vertikal", "horizontal", "Block"};
 	private String menulist[] = {"Fettschrift", "spitze Klammer"};
-	private static final int PREV_FONT_SIZE = 14;
+	private static final int PREVIEW_FONT_SIZE = 14;
 	private static String[] CHARSETS = { "Cp1252", "UTF-8", "ISO-8859-1" };
 	
 	PropertiesDlg(FloydUI owner) {
@@ -110,7 +110,7 @@ public class PropertiesDlg extends JDialog implements ActionListener {
 		
 		textLabel = new JLabel();	
 		textPanel = new JPanel();		
-		textLabel.setFont(new Font(owner.getFontfamily(), Font.PLAIN, PREV_FONT_SIZE));
+		textLabel.setFont(new Font(owner.getFontfamily(), Font.PLAIN, PREVIEW_FONT_SIZE));
 		textLabel.setText("Text");
 		textPanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
 		textPanel.add(textLabel);
@@ -337,7 +337,7 @@ public class PropertiesDlg extends JDialog implements ActionListener {
 		
 		if (cmd.equals("Fontfamily"))	{
 			// The preview always uses size 14, whatever size is chosen.
-			textLabel.setFont(new Font(fontlist[fontBox.getSelectedIndex()], Font.PLAIN, PREV_FONT_SIZE));
+			textLabel.setFont(new Font(fontlist[fontBox.getSelectedIndex()], Font.PLAIN, PREVIEW_FONT_SIZE));
 		}
 		
 		// ok stays false if the dialog is closed any other way than with OK.
@@ -424,15 +424,15 @@ public class PropertiesDlg extends JDialog implements ActionListener {
 
 		private static final long serialVersionUID = 2L;
 		
-		private Color prevColor;
-		private JLabel prevTextLabel;
+		private Color previewColor;
+		private JLabel previewTextLabel;
 				
 		public PreviewPanel(JColorChooser cc) {
 			
-			prevColor = cc.getColor(); 
-			prevTextLabel = new JLabel("Text");
-			prevTextLabel.setFont(new Font(fontlist[fontBox.getSelectedIndex()], Font.PLAIN, PREV_FONT_SIZE));
-			add(prevTextLabel);
+			previewColor = cc.getColor(); 
+			previewTextLabel = new JLabel("Text");
+			previewTextLabel.setFont(new Font(fontlist[fontBox.getSelectedIndex()], Font.PLAIN, PREVIEW_FONT_SIZE));
+			add(previewTextLabel);
 			// The background comes from the background color of the selected entry's pair.
 			int i = compoColorList.getSelectedIndex() < 2 ? 1 : 3;
 			setBackground(colors[i]);			
@@ -441,7 +441,7 @@ public class PropertiesDlg extends JDialog implements ActionListener {
 				public void stateChanged(ChangeEvent evt) {
 					ColorSelectionModel model = (ColorSelectionModel)evt.getSource();
 					// Keeps the color being picked so paint can show it in the preview.
-					prevColor = model.getSelectedColor(); 
+					previewColor = model.getSelectedColor(); 
 				}
 			});
 			pack();
@@ -455,10 +455,10 @@ public class PropertiesDlg extends JDialog implements ActionListener {
 			// Indices 0 and 2 are text colors and tint the label; 1 and 3 are backgrounds and tint
 			// the panel.
 			if ((compoColorList.getSelectedIndex() == 0) || (compoColorList.getSelectedIndex() == 2)) {
-				prevTextLabel.setForeground(prevColor);
+				previewTextLabel.setForeground(previewColor);
 			}
 			else {
-				setBackground(prevColor);
+				setBackground(previewColor);
 			}
 			super.paint(g);
 		}		
