@@ -44,7 +44,7 @@ public class DebugDlg extends JDialog implements ActionListener {
     Container cont = getContentPane();
     cont.setLayout(new BorderLayout(0, 0));
 
-    // The CommandField gets this dialog, presumably to call debug with each entered line.
+    // The CommandField gets this dialog, so it calls debug with each entered line.
     CommandField input = new CommandField(this);
     input.setEditable(true);
     cont.add(input, BorderLayout.NORTH);
