@@ -16,7 +16,7 @@ import net.sf.cyralor.util.Helpers;
  */
 public class FloydMenu extends JMenuBar {
 
-	private JMenu FileMenu, OptionsMenu;
+	private JMenu fileMenu, optionsMenu;
 	private Object osm;
 	private Method msmSetup, msmSetInit, msmFilename;
 	/**
@@ -38,76 +38,76 @@ public class FloydMenu extends JMenuBar {
 		
 		// Datei - Untermenü
 		// --------------------------------------------------------------------
-		FileMenu = new JMenu("Datei");
+		fileMenu = new JMenu("Datei");
 
 		JMenuItem mi = new JMenuItem("Öffnen...");
 		mi.addActionListener(li);
-		FileMenu.add(mi);
-		FileMenu.addSeparator();
+		fileMenu.add(mi);
+		fileMenu.addSeparator();
 		mi = new JMenuItem("Spielstand laden...");
 		mi.addActionListener(li);
 		mi.setEnabled(true);
-		FileMenu.add(mi);
+		fileMenu.add(mi);
 		mi = new JMenuItem("Spielstand speichern...");
 		mi.addActionListener(li);
 		mi.setEnabled(false);
-		FileMenu.add(mi);
+		fileMenu.add(mi);
 		mi = new JMenuItem("Skript abspielen...");
 		mi.addActionListener(li);
 		mi.setEnabled(false);
-		FileMenu.add(mi);
-		FileMenu.addSeparator();
+		fileMenu.add(mi);
+		fileMenu.addSeparator();
 		mi = new JMenuItem("Eigenschaften...");
 		mi.addActionListener(li);
 		mi.setEnabled(false);
-		FileMenu.add(mi);
+		fileMenu.add(mi);
 		if (Helpers.os() != Helpers.OS_MAC) {
-			FileMenu.addSeparator();
+			fileMenu.addSeparator();
 			mi = new JMenuItem("Beenden");
 			mi.addActionListener(li);
-			FileMenu.add(mi);
+			fileMenu.add(mi);
 		}
 		
 		// Zum MenuBar hinzufügen
-		add(FileMenu);
+		add(fileMenu);
 
 		// Optionen - Untermenü
 		// --------------------------------------------------------------------
-		OptionsMenu = new JMenu("Optionen");
+		optionsMenu = new JMenu("Optionen");
 		mi = new JMenuItem("Darstellung");
 		mi.addActionListener(li);
-		OptionsMenu.add(mi);
+		optionsMenu.add(mi);
 		mi = new JMenuItem("F-Tasten");
 		mi.addActionListener(li);
-		OptionsMenu.add(mi);
+		optionsMenu.add(mi);
 		
-		OptionsMenu.addSeparator();
+		optionsMenu.addSeparator();
 		mi = new JMenuItem("Quelltext übersetzen");
 		mi.addActionListener(li);
-		OptionsMenu.add(mi);
+		optionsMenu.add(mi);
 		mi = new JMenuItem("Quelltext formatieren");
 		mi.addActionListener(li);
-		OptionsMenu.add(mi);
+		optionsMenu.add(mi);
 		mi = new JMenuItem("Grafik kopieren");
 		mi.addActionListener(li);
-		OptionsMenu.add(mi);
+		optionsMenu.add(mi);
 		mi = new JMenuItem("Text extrahieren");
 		mi.addActionListener(li);
-		OptionsMenu.add(mi);
+		optionsMenu.add(mi);
 
-		OptionsMenu.addSeparator();
+		optionsMenu.addSeparator();
 		micDebug = new JCheckBoxMenuItem("Debug");
 		micDebug.addActionListener(li);
 		micDebug.setEnabled(true);
 		micDebug.setSelected(false);
-		OptionsMenu.add(micDebug);
+		optionsMenu.add(micDebug);
 
 		mi = new JMenuItem("Quelltext-Anzeige...");
 		mi.addActionListener(li);
-		OptionsMenu.add(mi);
+		optionsMenu.add(mi);
 		
 		// Zum MenuBar hinzufügen
-		add(OptionsMenu);
+		add(optionsMenu);
 		
 		// Hilfe - Untermenü
 		// --------------------------------------------------------------------
@@ -129,9 +129,9 @@ public class FloydMenu extends JMenuBar {
 		add(m);
 	}
 	
-	public JMenu getFileMenu() { return FileMenu; }
+	public JMenu getFileMenu() { return fileMenu; }
 	
-	public JMenu getOptionsMenu() { return OptionsMenu; } 
+	public JMenu getOptionsMenu() { return optionsMenu; } 
 	
 	/**
 	 * Loaded by name so the class that imports com.apple.eawt is only touched on the Mac. Both

@@ -117,7 +117,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 
 	// Menues
 	private FileHistory fileHistory;
-	private FloydMenu FloydMenuBar;
+	private FloydMenu floydMenuBar;
 	private CodeViewer internalCodeViewer;
 
 	// File-Handling
@@ -170,8 +170,8 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		setBackground(new Color(0x97, 0x97, 0x97));
 
 		// Menue
-		FloydMenuBar = new FloydMenu(this, this);
-		setJMenuBar(FloydMenuBar);
+		floydMenuBar = new FloydMenu(this, this);
+		setJMenuBar(floydMenuBar);
 
 		// Statuszeile
 		statusLine = new JPanel();
@@ -236,11 +236,11 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 			addText(configError);
 		// Input stays disabled until a game is loaded.
 		enableInput(false);
-		FloydMenuBar.setInitializationFinished();
+		floydMenuBar.setInitializationFinished();
 		setVisible(true);
 
 		// Ggf. vorgegebene Datei laden
-		String filename = FloydMenuBar.getFileToLoad();
+		String filename = floydMenuBar.getFileToLoad();
 		if (filename != "") {
 			openFloydFile(filename);
 		}
@@ -904,7 +904,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 	 * the choice is kept in startwithdebug for the next start.
 	 */
 	private void handleDebug() {
-		boolean doDebug = FloydMenuBar.getDebugCheck();
+		boolean doDebug = floydMenuBar.getDebugCheck();
 		if (floyd.getSource() != null
 				&& !floyd.getSource().endsWith(FILE_EXT[EXT_SOURCE])) {
 			doDebug = false;
@@ -918,17 +918,17 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		} else {
 			startwithdebug = doDebug;
 		}
-		FloydMenuBar.setDebugCheck(doDebug);
+		floydMenuBar.setDebugCheck(doDebug);
 	}
 
 	public void enableDebug(boolean b) {
 		if (b) {
-			FloydMenuBar.enableDebugCheck(true);
-			startwithdebug = FloydMenuBar.getDebugCheck();
+			floydMenuBar.enableDebugCheck(true);
+			startwithdebug = floydMenuBar.getDebugCheck();
 		} else {
 			startwithdebug = false;
-			FloydMenuBar.setDebugCheck(false);
-			FloydMenuBar.enableDebugCheck(false);
+			floydMenuBar.setDebugCheck(false);
+			floydMenuBar.enableDebugCheck(false);
 		}
 	}
 
@@ -1053,15 +1053,15 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 	}
 
 	public JMenu getFileMenu() {
-		return FloydMenuBar.getFileMenu();
+		return floydMenuBar.getFileMenu();
 	}
 
 	public JMenu getOptionsMenu() {
-		return FloydMenuBar.getOptionsMenu();
+		return floydMenuBar.getOptionsMenu();
 	}
 
 	public FloydMenu getFloydMenu() {
-		return FloydMenuBar;
+		return floydMenuBar;
 	}
 
 	public Dimension getSize() {
