@@ -1386,7 +1386,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 				+ System.getProperty("file.separator") + "floyd.xml";
 	}
 
-	public Boolean ConfigFileExists() {
+	public Boolean configFileExists() {
 		File fd = new File(getConfigFileName());
 		return fd.exists();
 	}
@@ -1418,7 +1418,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		// A missing key falls back to its default. A non-numeric size or style value makes
 		// parseInt throw NumberFormatException, which is not caught here. Only color errors are
 		// caught below.
-		if (ConfigFileExists()) {
+		if (configFileExists()) {
 			config = getConfigProperties();
 			// Charset/Encoding
 			if (config.containsKey("charset")) {
@@ -1496,7 +1496,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		Properties config = new Properties();
 		// Existing keys, such as the file history entries, are kept by starting from the stored
 		// file. A new file starts with three "." history slots.
-		if (ConfigFileExists()) {
+		if (configFileExists()) {
 			config = getConfigProperties();
 		} else {
 			config.setProperty("file1", ".");
