@@ -44,7 +44,7 @@ public class DebugDlg extends JDialog implements ActionListener {
     Container cont = getContentPane();
     cont.setLayout(new BorderLayout(0, 0));
 
-    // The CommandField gets this dialog, presumably to call debug with each entered line.
+    // The CommandField gets this dialog, so it calls debug with each entered line.
     CommandField input = new CommandField(this);
     input.setEditable(true);
     cont.add(input, BorderLayout.NORTH);
@@ -67,7 +67,7 @@ public class DebugDlg extends JDialog implements ActionListener {
     // Abstandshalter am unteren Rand des Dialogs
     JPanel spacer = new JPanel();
     spacer.setLayout(new BorderLayout(0, 0));
-    int dy = Helpers.os() == 2 ? 15 : 0;
+    int dy = Helpers.os() == Helpers.OS_MAC ? 15 : 0;
     spacer.setBorder(BorderFactory.createEmptyBorder(0, 0, dy, 0));
     spacer.add(btnClose, BorderLayout.EAST);
     cont.add(spacer, BorderLayout.SOUTH);

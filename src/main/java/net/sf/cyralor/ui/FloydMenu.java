@@ -16,7 +16,7 @@ import net.sf.cyralor.util.Helpers;
  */
 public class FloydMenu extends JMenuBar {
 
-	private JMenu FileMenu, OptionsMenu;
+	private JMenu fileMenu, optionsMenu;
 	private Object osm;
 	private Method msmSetup, msmSetInit, msmFilename;
 	/**
@@ -38,88 +38,87 @@ public class FloydMenu extends JMenuBar {
 		
 		// Datei - Untermenü
 		// --------------------------------------------------------------------
-		FileMenu = new JMenu("Datei");
+		fileMenu = new JMenu("Datei");
 
 		JMenuItem mi = new JMenuItem("Öffnen...");
 		mi.addActionListener(li);
-		FileMenu.add(mi);
-		FileMenu.addSeparator();
+		fileMenu.add(mi);
+		fileMenu.addSeparator();
 		mi = new JMenuItem("Spielstand laden...");
 		mi.addActionListener(li);
 		mi.setEnabled(true);
-		FileMenu.add(mi);
+		fileMenu.add(mi);
 		mi = new JMenuItem("Spielstand speichern...");
 		mi.addActionListener(li);
 		mi.setEnabled(false);
-		FileMenu.add(mi);
+		fileMenu.add(mi);
 		mi = new JMenuItem("Skript abspielen...");
 		mi.addActionListener(li);
 		mi.setEnabled(false);
-		FileMenu.add(mi);
-		FileMenu.addSeparator();
+		fileMenu.add(mi);
+		fileMenu.addSeparator();
 		mi = new JMenuItem("Eigenschaften...");
 		mi.addActionListener(li);
 		mi.setEnabled(false);
-		FileMenu.add(mi);
-		// 2 = Mac OS X
-		if (Helpers.os() != 2) {
-			FileMenu.addSeparator();
+		fileMenu.add(mi);
+		if (Helpers.os() != Helpers.OS_MAC) {
+			fileMenu.addSeparator();
 			mi = new JMenuItem("Beenden");
 			mi.addActionListener(li);
-			FileMenu.add(mi);
+			fileMenu.add(mi);
 		}
 		
 		// Zum MenuBar hinzufügen
-		add(FileMenu);
+		add(fileMenu);
 
 		// Optionen - Untermenü
 		// --------------------------------------------------------------------
-		OptionsMenu = new JMenu("Optionen");
+		optionsMenu = new JMenu("Optionen");
 		mi = new JMenuItem("Darstellung");
 		mi.addActionListener(li);
-		OptionsMenu.add(mi);
+		optionsMenu.add(mi);
 		mi = new JMenuItem("F-Tasten");
 		mi.addActionListener(li);
-		OptionsMenu.add(mi);
+		optionsMenu.add(mi);
 		
-		OptionsMenu.addSeparator();
+		optionsMenu.addSeparator();
 		mi = new JMenuItem("Quelltext übersetzen");
 		mi.addActionListener(li);
-		OptionsMenu.add(mi);
+		optionsMenu.add(mi);
 		mi = new JMenuItem("Quelltext formatieren");
 		mi.addActionListener(li);
-		OptionsMenu.add(mi);
+		optionsMenu.add(mi);
 		mi = new JMenuItem("Grafik kopieren");
 		mi.addActionListener(li);
-		OptionsMenu.add(mi);
+		optionsMenu.add(mi);
 		mi = new JMenuItem("Text extrahieren");
 		mi.addActionListener(li);
-		OptionsMenu.add(mi);
+		optionsMenu.add(mi);
 
-		OptionsMenu.addSeparator();
+		optionsMenu.addSeparator();
 		micDebug = new JCheckBoxMenuItem("Debug");
 		micDebug.addActionListener(li);
 		micDebug.setEnabled(true);
 		micDebug.setSelected(false);
-		OptionsMenu.add(micDebug);
+		optionsMenu.add(micDebug);
 
 		mi = new JMenuItem("Quelltext-Anzeige...");
 		mi.addActionListener(li);
-		OptionsMenu.add(mi);
+		optionsMenu.add(mi);
 		
 		// Zum MenuBar hinzufügen
-		add(OptionsMenu);
+		add(optionsMenu);
 		
 		// Hilfe - Untermenü
 		// --------------------------------------------------------------------
-		JMenu m  = new JMenu((Helpers.os() != 1)?"Hilfe":"?");
+		JMenu m  = new JMenu((Helpers.os() != Helpers.OS_WIN)?"Hilfe":"?");
 
 		mi = new JMenuItem("Hilfe");
 		mi.addActionListener(li);
 		m.add(mi);
-		// "Über Floyd" is left out on OS value 2, where MacSystemMenu's handleAbout opens the
+		// "Über Floyd" is left out on the Mac, where MacSystemMenu's handleAbout opens the
 		// info.
-		if (Helpers.os() != 2) {
+		if (Helpers.os() != Helpers.OS_MAC) {
 			m.addSeparator();
 			mi = new JMenuItem("Über Floyd");
 			mi.addActionListener(li);
@@ -130,17 +129,17 @@ public class FloydMenu extends JMenuBar {
 		add(m);
 	}
 	
-	public JMenu getFileMenu() { return FileMenu; }
+	public JMenu getFileMenu() { return fileMenu; }
 	
-	public JMenu getOptionsMenu() { return OptionsMenu; } 
+	public JMenu getOptionsMenu() { return optionsMenu; } 
 	
 	/**
-	 * Loaded by name so the class that imports com.apple.eawt is only touched on OS value 2. Both
+	 * Loaded by name so the class that imports com.apple.eawt is only touched on the Mac. Both
 	 * classes must keep these three method names and signatures. On failure the error is only
 	 * printed and the method fields stay null.
 	 */
 	private void setupSystemMenu(FloydUI floydui) {
-		String cname = (Helpers.os() == 2) ? "MacSystemMenu" : "NonSystemMenu";
+		String cname = (Helpers.os() == Helpers.OS_MAC) ? "MacSystemMenu" : "NonSystemMenu";
 		try {
 			Class<?> csm = Class.forName("net.sf.cyralor.ui."+cname);
 			this.osm = csm.newInstance();
@@ -148,8 +147,7 @@ public class FloydMenu extends JMenuBar {
 			this.msmSetup = csm.getDeclaredMethod("setupMacOSXApplicationListener", FloydUI.class);
 			this.msmSetInit = csm.getDeclaredMethod("setInitializationFinished", new Class[] {boolean.class});
 			this.msmFilename = csm.getDeclaredMethod("getFileToLoad", new Class[0]);
-			FloydUI[] aSetup = {floydui};
-			this.msmSetup.invoke(this.osm, aSetup);
+			this.msmSetup.invoke(this.osm, floydui);
 		} catch (Exception ce) {
 			ce.printStackTrace();			
 		}		

@@ -5,7 +5,7 @@ import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.Graphics2D;
+import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.datatransfer.DataFlavor;
@@ -117,7 +117,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 
 	// Menues
 	private FileHistory fileHistory;
-	private FloydMenu FloydMenuBar;
+	private FloydMenu floydMenuBar;
 	private CodeViewer internalCodeViewer;
 
 	// File-Handling
@@ -170,8 +170,8 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		setBackground(new Color(0x97, 0x97, 0x97));
 
 		// Menue
-		FloydMenuBar = new FloydMenu(this, this);
-		setJMenuBar(FloydMenuBar);
+		floydMenuBar = new FloydMenu(this, this);
+		setJMenuBar(floydMenuBar);
 
 		// Statuszeile
 		statusLine = new JPanel();
@@ -213,8 +213,8 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		useCaret.setBlinkRate(800);
 		useCaret.setStyle(caretStyle);
 		cmd.setCaret(useCaret);
-		// OS-Kennung 2: Eingabefeld mit Abstand nach unten
-		if (Helpers.os() != 2) {
+		// Mac: Eingabefeld mit Abstand nach unten
+		if (Helpers.os() != Helpers.OS_MAC) {
 			c.add(cmd, BorderLayout.SOUTH);
 		} else {
 			JPanel spacer = new JPanel();
@@ -236,11 +236,11 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 			addText(configError);
 		// Input stays disabled until a game is loaded.
 		enableInput(false);
-		FloydMenuBar.setInitializationFinished();
+		floydMenuBar.setInitializationFinished();
 		setVisible(true);
 
 		// Ggf. vorgegebene Datei laden
-		String filename = FloydMenuBar.getFileToLoad();
+		String filename = floydMenuBar.getFileToLoad();
 		if (filename != "") {
 			openFloydFile(filename);
 		}
@@ -413,12 +413,12 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		if (nol - linePos > novl) {
 			try {
 				edit.setCaretPosition(caretPos);
-				Rectangle mRect2 = edit.modelToView(caretPos);
+				Rectangle caretRect = edit.modelToView(caretPos);
 				// The rectangle is stretched to the visible height so scrolling places caretPos at
 				// the top of the viewport.
-				Rectangle mRect3 = new Rectangle(mRect2.x, mRect2.y,
-						mRect2.width, edit.getVisibleRect().height);
-				edit.scrollRectToVisible(mRect3);
+				Rectangle viewRect = new Rectangle(caretRect.x, caretRect.y,
+						caretRect.width, edit.getVisibleRect().height);
+				edit.scrollRectToVisible(viewRect);
 			} catch (BadLocationException e) {
 				e.printStackTrace();
 			}
@@ -441,7 +441,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 	}
 
 	private int getNumberOfVisibleLines() {
-		Graphics2D g = (Graphics2D) getGraphics();
+		Graphics g = getGraphics();
 		g.setFont(new Font(fontfamily, Font.PLAIN, fontsize));
 		int charHeight = g.getFontMetrics().getHeight();
 		g.dispose();
@@ -452,14 +452,13 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 	}
 
 	private int countCharsInRow() {
-		Graphics2D g = (Graphics2D) getGraphics();
+		Graphics g = getGraphics();
 		g.setFont(new Font(fontfamily, Font.PLAIN, fontsize));
 		int charWidth = g.getFontMetrics().charWidth('m');
 		g.dispose();
 		// The width of 'm' serves as the per-character width. For example, a 500 px editor with 10
 		// px 'm' gives 50 characters.
-		int result = charWidth > 0 ? edit.getWidth() / charWidth : 0;
-		return result;
+		return charWidth > 0 ? edit.getWidth() / charWidth : 0;
 	}
 
 	// Create PNG-Code from selected images
@@ -534,8 +533,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 	public void addImage(int n) {
 		if (imgfile == null || imgfile.isError())
 			return;
-		MutableAttributeSet attr;
-		attr = new SimpleAttributeSet();
+		MutableAttributeSet attr = new SimpleAttributeSet();
 		ImageIcon imgicon = imgfile.getImage(n);
 		if (imgicon != null) {
 			StyleConstants.setIcon(attr, imgicon);
@@ -791,7 +789,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 			extractText();
 		}
 		if (cmd.equals("Debug")) {
-			handelDebug();
+			handleDebug();
 		}
 		if (cmd.equals("Quelltext-Anzeige...")) {
 			showDbgCodeSettings();
@@ -855,11 +853,10 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		if (dlg.isOk()) {
 			// Get all properties, including colors
 			enableColor = true;
-			Color hexColor[] = new Color[4];
-			hexColor = dlg.getColors();
-			this.setColor(Helpers.getHex(hexColor[0]),
-					Helpers.getHex(hexColor[1]), Helpers.getHex(hexColor[2]),
-					Helpers.getHex(hexColor[3]));
+			Color colors[] = dlg.getColors();
+			this.setColor(Helpers.getHex(colors[0]),
+					Helpers.getHex(colors[1]), Helpers.getHex(colors[2]),
+					Helpers.getHex(colors[3]));
 			enableColor = dlg.colorIsEnabled();
 			fontfamily = dlg.getFontfamily();
 			fontsize = dlg.getFontsize();
@@ -882,8 +879,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 	}
 
 	private void handleCompile() {
-		final String filename = getFloydFile(
-				net.sf.cyralor.ui.FloydUI.FloydFileType.Source, false);
+		final String filename = getFloydFile(FloydFileType.Source, false);
 		if (filename == null)
 			return;
 		floyd.setSource(filename);
@@ -907,10 +903,10 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 	 * Debugging is forced off unless the current source is a .floyd file. Without a running game,
 	 * the choice is kept in startwithdebug for the next start.
 	 */
-	private void handelDebug() {
-		boolean doDebug = FloydMenuBar.getDebugCheck();
+	private void handleDebug() {
+		boolean doDebug = floydMenuBar.getDebugCheck();
 		if (floyd.getSource() != null
-				&& !floyd.getSource().endsWith(FloydUI.FILE_EXT[0])) {
+				&& !floyd.getSource().endsWith(FILE_EXT[EXT_SOURCE])) {
 			doDebug = false;
 		}
 
@@ -922,17 +918,17 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		} else {
 			startwithdebug = doDebug;
 		}
-		FloydMenuBar.setDebugCheck(doDebug);
+		floydMenuBar.setDebugCheck(doDebug);
 	}
 
 	public void enableDebug(boolean b) {
 		if (b) {
-			FloydMenuBar.enableDebugCheck(true);
-			startwithdebug = FloydMenuBar.getDebugCheck();
+			floydMenuBar.enableDebugCheck(true);
+			startwithdebug = floydMenuBar.getDebugCheck();
 		} else {
 			startwithdebug = false;
-			FloydMenuBar.setDebugCheck(false);
-			FloydMenuBar.enableDebugCheck(false);
+			floydMenuBar.setDebugCheck(false);
+			floydMenuBar.enableDebugCheck(false);
 		}
 	}
 
@@ -999,8 +995,8 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		if (!srcMap.containsKey(fn)) {
 			ArrayList<String> srclines = new ArrayList<String>();
 			try (BufferedReader reader = new BufferedReader(
-						new FileReader(new String(floyd.getGame().getBaseDir()
-								+ fn)))) {
+						new FileReader(floyd.getGame().getBaseDir()
+								+ fn))) {
 
 				for (String line = reader.readLine(); line != null; line = reader
 						.readLine())
@@ -1015,8 +1011,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 	}
 
 	public String getSourceLine(DebugInfo dbginfo) {
-		ArrayList<String> srclines = new ArrayList<String>();
-		srclines = getSourceLines(dbginfo);
+		ArrayList<String> srclines = getSourceLines(dbginfo);
 		int i = dbginfo.codepos.getLine();
 		// A line number past the end falls back to line 0 instead of throwing.
 		if (i >= srclines.size())
@@ -1026,8 +1021,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 
 	public int getSourcePos(DebugInfo dbginfo) {
 		int result = 0;
-		ArrayList<String> srclines = new ArrayList<String>();
-		srclines = getSourceLines(dbginfo);
+		ArrayList<String> srclines = getSourceLines(dbginfo);
 		final String fn = dbginfo.codepos.getSourceFile();
 
 		if (srcMap.containsKey(fn)) {
@@ -1059,15 +1053,15 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 	}
 
 	public JMenu getFileMenu() {
-		return FloydMenuBar.getFileMenu();
+		return floydMenuBar.getFileMenu();
 	}
 
 	public JMenu getOptionsMenu() {
-		return FloydMenuBar.getOptionsMenu();
+		return floydMenuBar.getOptionsMenu();
 	}
 
 	public FloydMenu getFloydMenu() {
-		return FloydMenuBar;
+		return floydMenuBar;
 	}
 
 	public Dimension getSize() {
@@ -1392,7 +1386,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 				+ System.getProperty("file.separator") + "floyd.xml";
 	}
 
-	public Boolean ConfigFileExists() {
+	public Boolean configFileExists() {
 		File fd = new File(getConfigFileName());
 		return fd.exists();
 	}
@@ -1424,7 +1418,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		// A missing key falls back to its default. A non-numeric size or style value makes
 		// parseInt throw NumberFormatException, which is not caught here. Only color errors are
 		// caught below.
-		if (ConfigFileExists()) {
+		if (configFileExists()) {
 			config = getConfigProperties();
 			// Charset/Encoding
 			if (config.containsKey("charset")) {
@@ -1502,7 +1496,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		Properties config = new Properties();
 		// Existing keys, such as the file history entries, are kept by starting from the stored
 		// file. A new file starts with three "." history slots.
-		if (ConfigFileExists()) {
+		if (configFileExists()) {
 			config = getConfigProperties();
 		} else {
 			config.setProperty("file1", ".");
@@ -1519,8 +1513,7 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		config.setProperty("bgStatusColor", Helpers.getHex(bgStatusColor));
 		config.setProperty("fgStatusColor", Helpers.getHex(fgStatusColor));
 
-		String s = enableColor ? "true" : "false";
-		config.setProperty("enableColor", s);
+		config.setProperty("enableColor", enableColor ? "true" : "false");
 
 		// The current window size is stored, with 500x600 used when the frame has no size yet, for
 		// example before it is shown.
@@ -1554,15 +1547,15 @@ public class FloydUI extends JFrame implements IFloydUI, ActionListener,
 		scrollPane.setBackground(bgTextColor);
 	}
 
-	public void setColor(String sf, String sb, String tf, String tb) {
+	public void setColor(String fgStatus, String bgStatus, String fgText, String bgText) {
 		// Color changes are ignored while color is disabled. A malformed value keeps any colors
 		// decoded before it in this block.
 		if (enableColor) {
 			try {
-				bgTextColor = Color.decode(tb);
-				fgTextColor = Color.decode(tf);
-				bgStatusColor = Color.decode(sb);
-				fgStatusColor = Color.decode(sf);
+				bgTextColor = Color.decode(bgText);
+				fgTextColor = Color.decode(fgText);
+				bgStatusColor = Color.decode(bgStatus);
+				fgStatusColor = Color.decode(fgStatus);
 				updateScreen(false);
 			} catch (NumberFormatException e) {
 				logger.finest(e.getMessage());
