@@ -40,10 +40,7 @@ public abstract class FloydException extends Exception {
 	 * @return vollstaendige Exception-Meldung
 	 */
 	public static String verboseException (Exception e) {
-		// CodeException and its subclasses return their own full message.
-		if (e instanceof CodeException) {
-			return ((CodeException) e).getFullMsg ( );
-		}
+		// CodeException and the other FloydExceptions return their own full message.
 		if (e instanceof FloydException) {
 			return ((FloydException) e).getFullMsg ( );
 		}
